@@ -1,0 +1,17 @@
+package app.entities;
+
+// Sends the move with mode 2.
+public final class SpecialMoveAction implements Action {
+    private final int moveId;
+    private final int slot;
+
+    SpecialMoveAction(int i, int j) {
+        moveId = i;
+        slot = j;
+    }
+
+    public final void execute() {
+        TileUpdater.getInstance().sendMove((short) moveId, (byte) slot, 2);
+        SessionStarter.waiting = false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.game;
+
+public final class ItemWrapperCommand implements Action {
+
+	private final InventoryItem item;
+
+	ItemWrapperCommand(InventoryItem inventoryItemWrapper) {
+		this.item = inventoryItemWrapper;
+	}
+
+	public final void execute() {
+		ItemService.getInstance().sendItem(this.item, 1);
+	}
+
+}

@@ -1,0 +1,256 @@
+package game;
+
+import game.NorveFen.AppContext;
+
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+import lib.Connector;
+
+public final class RemoteStrings
+{
+	private static String fromChars;
+	
+	private static String toChars;
+	
+	private static String currentName;
+
+    static int mentionCount;
+
+    static int otherCount;
+
+    static boolean ready;
+	
+	private static String[] table;
+	
+	private static String fetchValue(final String s) {
+		final String str = table[52].concat(String.valueOf(s));
+		try {
+			HttpConnection httpConnection;
+			if ((httpConnection = (HttpConnection)Connector.open(str)).getResponseCode() != 200) {
+				return null;
+			}
+			final InputStream openInputStream = ((InputConnection)httpConnection).openInputStream();
+			final StringBuffer sb = new StringBuffer();
+			int read;
+			while ((read = openInputStream.read()) != -1) {
+				sb.append((char)read);
+			}
+			String str2 = new String(sb.toString().getBytes(), table[67]);
+			openInputStream.close();
+			httpConnection.close();
+			str2 = str2.substring(str2.lastIndexOf(60, str2.length()) + 5);
+			str2 = stripTags(str2);
+			return str2;
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+	
+	private static String fetchLookup(final String str, final String s) {
+		String stripTags = null;
+		final String str2 = table[43] + str + table[40] + s;
+		try {
+			HttpConnection httpConnection;
+			if ((httpConnection = (HttpConnection)Connector.open(str2)).getResponseCode() != 200) {
+				return null;
+			}
+			final InputStream openInputStream = ((InputConnection)httpConnection).openInputStream();
+			final StringBuffer sb = new StringBuffer();
+			int read;
+			while ((read = openInputStream.read()) != -1) {
+				sb.append((char)read);
+			}
+			String str3 = new String(sb.toString().getBytes(), table[8]);
+			openInputStream.close();
+			httpConnection.close();
+			str3 = str3.substring(str3.lastIndexOf(62, str3.length()) + 2);
+			stripTags = stripTags(str3);
+			return stripTags;
+		} catch (Exception ex) {
+			return stripTags;
+		}
+	}
+	
+	private static String normalize(String s) {
+		s = s.toLowerCase();
+		while (s.indexOf(" ") != -1) {
+			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf(" ")))).append(s.substring(s.indexOf(" ") + 1)).toString();
+		}
+		while (s.indexOf("") != -1) {
+			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf("")))).append(s.substring(s.indexOf("") + 1)).toString();
+		}
+		while (s.indexOf("") != -1) {
+			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf("")))).append(s.substring(s.indexOf("") + 1)).toString();
+		}
+		for (int i = 0; i < s.length(); ++i) {
+			for (int j = 0; j < fromChars.length(); ++j) {
+				if (s.charAt(i) == fromChars.charAt(j)) {
+					s = s.replace(s.charAt(i), toChars.charAt(j));
+				}
+			}
+		}
+		return s;
+	}
+	
+	private static String stripTags(String replaceAll) {
+		replaceAll = replaceAll(replaceAll, table[7], "");
+		replaceAll = replaceAll(replaceAll, table[20], "");
+		replaceAll = replaceAll(replaceAll, table[3], "");
+		replaceAll = replaceAll(replaceAll, table[70], "");
+		replaceAll = replaceAll(replaceAll, table[79], "");
+		replaceAll = replaceAll(replaceAll, table[13], "");
+		replaceAll = replaceAll(replaceAll, table[10], "");
+		return replaceAll;
+	}
+	
+	private static String replaceAll(String s, final String str, final String str2) {
+		while (s.indexOf(str) != -1) {
+			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf(str)))).append(str2).append(s.substring(s.indexOf(str) + str.length())).toString();
+		}
+		return s;
+	}
+	
+	static void onMessage(final String s, String s2) {
+		if (!ready) {
+			return;
+		}
+		try {
+			if (s.indexOf(table[57]) == -1) {
+				return;
+			}
+			if (s.indexOf(table[12]) != -1 && s2.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
+				++mentionCount;
+			} else if (s.indexOf(table[37]) != -1 && s2.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
+				++otherCount;
+			}
+			final String a = " ";
+			String substring;
+			for (substring = s2; substring.indexOf(a) != -1; substring = substring.substring(substring.indexOf(a) + 1)) {}
+			substring = normalize(substring);
+			final int index = s2.indexOf("");
+			final int lookupIndex = normalize(s2).indexOf(table[9]);
+			if (index != -1) {
+				currentName = normalize(s2.substring(0, index));
+				Requests.getInstance().add(fetchValue(currentName));
+			}
+			if (s2.indexOf(table[44]) != -1) {
+				currentName = normalize(s2.substring(0, 10));
+				Requests.getInstance().add(fetchValue(currentName));
+			}
+			if (lookupIndex != -1) {
+				for (s2 = fetchLookup(currentName, substring); s2.charAt(0) == ' '; s2 = s2.substring(1, s2.length())) {}
+				Requests.getInstance().add(s2);
+			}
+		} catch (Exception ex) {}
+	}
+	
+	public static void cinitclone() {
+        String[] strings = new String[87];
+        int i = 0;
+        String packed = "";
+        int len = "".length();
+        int c = 3;
+        boolean lastPart = false;
+        int pos = -1;
+        // two packed blocks; each entry after the first is prefixed by its length
+        while (true) {
+            pos++;
+            strings[i++] = decodeChars(toXorChars(packed.substring(pos, pos + c)));
+            if ((pos += c) < len) {
+                c = packed.charAt(pos);
+            } else if (!lastPart) {
+                packed = "";
+                len = "".length();
+                c = 2;
+                pos = -1;
+                lastPart = true;
+            } else {
+                break;
+            }
+        }
+        RemoteStrings.table = strings;
+
+		RemoteStrings.fromChars = RemoteStrings.table[5];
+		String[] padding = {"", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "",
+				"", "", "", "", " "};
+		String[] reordered = {table[50], table[16], table[69], table[51], table[84], table[31], table[80], table[41],
+				table[30], table[17], table[81], table[71], table[0], table[21], table[38], table[33], table[59],
+				table[48], table[60], table[68], table[85], table[45], table[23], table[1], table[35], table[73],
+				table[4], table[15], table[25], table[65], table[26], table[72], table[24], table[86], table[2],
+				table[78], table[76], table[74], table[27], table[19], table[66], table[28], table[61], table[47],
+				table[55], table[49], table[53], table[6], table[62], table[36], table[58], table[54], table[63],
+				table[56], table[29], table[18], table[22], table[64], table[34], table[75], table[32], table[39],
+				table[83], table[42], table[11], table[77], table[14], ""};
+		RemoteStrings.toChars = RemoteStrings.table[46];
+		RemoteStrings.currentName = RemoteStrings.table[82];
+		RemoteStrings.ready = true;
+    }
+
+    private static char[] toXorChars(String s) {
+        char[] chars = s.toCharArray();
+        if(chars.length < 2) {
+            chars[0] ^= 'X';
+        }
+        return chars;
+    }
+
+    private static String decodeChars(char chars[]) {
+        char avalue[] = chars;
+        int len = chars.length;
+        for(int i = 0; i < len; i++) {
+            char ch = avalue[i];
+            switch(i % 7){
+                case 0: // '\0'
+                    avalue[i] = (char)(ch ^ 'o');
+                    break;
+                case 1: // '\001'
+                    avalue[i] = (char)(ch ^ 'S');
+                    break;
+                case 2: // '\002'
+                    avalue[i] = (char)(ch ^ '5');
+                    break;
+                case 3: // '\003'
+                    avalue[i] = (char)(ch ^ '\025');
+                    break;
+                case 4: // '\004'
+                    avalue[i] = (char)(ch ^ ']');
+                    break;
+                case 5: // '\005'
+                    avalue[i] = (char)(ch ^ '\002');
+                    break;
+                default:
+                    avalue[i] = (char)(ch ^ 'X');
+                    break;
+            }
+
+        }
+
+        return new String(avalue);
+    }
+
+    public static void clears() {
+        RemoteStrings.fromChars = null;
+        RemoteStrings.toChars = null;
+        RemoteStrings.currentName = null;
+        RemoteStrings.mentionCount = 0;
+        RemoteStrings.otherCount = 0;
+        RemoteStrings.ready = false;
+        RemoteStrings.table = null;
+    }
+
+    static
+    {
+        Static.regClass(20);
+        cinitclone();
+    }
+}

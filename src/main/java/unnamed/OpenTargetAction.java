@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class OpenTargetAction implements Action {
+
+    private final ScrollingText target;
+
+    OpenTargetAction(ScrollingText ownerElement) {
+        this.target = ownerElement;
+    }
+
+    public final void execute() {
+        if (Signature.focused != null) {
+            ActionDispatcher.getInstance().openFor(this.target.delay, Signature.focused.id);
+        } else {
+            ActionDispatcher.getInstance().openFor(this.target.delay, -1);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class SkillUseAction implements Action {
+
+    private final TargetEntity target;
+    private Delay owner;
+
+    SkillUseAction(Delay ownerDelay, TargetEntity element) {
+        this.owner = ownerDelay;
+        this.target = element;
+    }
+
+    public final void execute() {
+        boolean hasSpecialSlot = false;
+        for (int i = 0; i < Delay.slots.size(); i++) {
+            SlotDef slotDef;
+            EventDef itemDef = Delay.findEvent((slotDef = (SlotDef) Delay.slots.elementAt(i)).id);
+            if (slotDef.id == 120) {
+                Delay.applyEvent(this.owner, itemDef, slotDef.id, this.target);
+                hasSpecialSlot = true;
+                break;
+            }
+        }
+        if (!hasSpecialSlot) {
+            Game.showMessage(Texts.noSpecialItem);
+            Delay.getInstance().showScreen(8, -1);
+        }
+    }
+}
