@@ -114,6 +114,10 @@ public final class GameState extends BaseScreen {
         this.extraItem = new MenuItem(GameData2.registerLabel, 3);
         this.cancelItem = new MenuItem(GameData2.okLabel, 1);
         this.toggleItem = new MenuItem(GameData2.toggleLabel, 2);
+        if (this.rememberPassword) {
+            this.rememberPassword = false;
+            this.toggleRemember();
+        }
         this.defaultItem = new MenuItem(GameData2.okLabel, 104);
         this.leftCommand = this.mainItem;
     }
@@ -365,7 +369,7 @@ public final class GameState extends BaseScreen {
     private void submitLogin() {
         GameCanvas2.prepareWaiting();
         GameCanvas2.showWaiting();
-        ActionDispatcher.getClient().register(this.nameField.text.toLowerCase(), this.passwordField.text.toLowerCase(), this.emailField.text);
+        ActionDispatcher.getClient().register(this.nameField.text.toLowerCase(), this.passwordField.text, this.emailField.text);
         this.registering = false;
         this.rightCommand = this.cancelItem;
         GameCanvas2.ui.layout(this);

@@ -114,13 +114,13 @@ public final class GameDataStore {
                 pendingLoads++;
             }
         } else if (entryCount > 0) {
-            for (int i = 0; i < entryCount; i++) {
+            for (int i = 0; i < entryCount && i < entries; i++) {
                 byte[] imageBytes = game.Storage.read(strings[16].concat(java.lang.String.valueOf(i)));
                 images[i] = game.Storage.decodeImage(imageBytes);
             }
         }
 
-        for (int k = 0; k < entryCount; k++) {
+        for (int k = 0; k < entryCount && k < entries; k++) {
             if (versions[k] != entryVersions[k]) {
                 game.EventQueue.getInstance().requestLoad((short) k);
                 pendingLoads++;
@@ -137,6 +137,7 @@ public final class GameDataStore {
                 game.EventQueue.getInstance().requestLoad((short) i);
                 pendingLoads++;
             }
+            entryCount = entries;
         }
 
         if (!loadTilesFromStore()) {
@@ -483,6 +484,7 @@ public final class GameDataStore {
             readDefs(storedData);
         } catch (java.lang.Exception ex) {
             game.Helper.logError(strings[20]);
+            return false;
         }
         return true;
     }
@@ -539,6 +541,7 @@ public final class GameDataStore {
             readTiles(tileData);
         } catch (java.lang.Exception ex) {
             game.Helper.logError(strings[3]);
+            return false;
         }
         return true;
     }
@@ -565,7 +568,7 @@ public final class GameDataStore {
             game.Helper.logError(strings[15]);
         }
 
-        return true;
+        return false;
     }
 
     public static game.GroupDef getGroup(int id) {

@@ -60,7 +60,7 @@ public final class ImageBundle
 			for (int n = 0; n < this.count; ++n) {
 				array[0] = this.input.readByte();
 				final byte[] b = new byte[array[0]];
-				this.input.read(b);
+				this.input.readFully(b);
 				decrypt(b);
 				this.names[n] = new String(b);
 				this.offsets[n] = n3;
@@ -74,8 +74,9 @@ public final class ImageBundle
 			decrypt(this.data);
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			this.closeInput();
 		}
-		this.closeInput();
 	}
 	
 	public static Image loadImage(String name) {

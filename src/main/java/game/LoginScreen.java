@@ -185,6 +185,11 @@ public final class LoginScreen extends BaseScreen
 		this.pauseMenu = new MenuItem(Strings.cT, 3);
 		this.registerMenu = new MenuItem(Strings.O, 1);
 		this.toggleMenu = new MenuItem(Strings.bp, 2);
+		if(this.rememberLogin)
+		{
+			this.rememberLogin = false;
+			this.toggleRemember();
+		}
 		this.okMenu = new MenuItem(Strings.O, 104);
 		this.leftKey = this.defaultMenu;
 	}
@@ -445,7 +450,7 @@ public final class LoginScreen extends BaseScreen
 	{
 		App.closeDialog();
 		App.clearOverlay();
-		Inventory.getMessage().register(this.loginField.text.toLowerCase(), this.passwordField.text.toLowerCase(), this.serverField.text);
+		Inventory.getMessage().register(this.loginField.text.toLowerCase(), this.passwordField.text, this.serverField.text);
 		this.extendedMode = false;
 		this.centerKey = this.registerMenu;
 		App.actionBar.setScreen(this);

@@ -325,7 +325,7 @@ public final class ProfileMenu implements Action, CommandListener {
             }
         }
 
-        String profile = name + "" + pass;
+        String profile = name + StringTable.stringGroupK[1] + pass;
         entries.addElement(profile);
         saveEntries();
         if (AppContext.display.getCurrent() == App.screen) {

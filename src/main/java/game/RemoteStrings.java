@@ -27,12 +27,13 @@ public final class RemoteStrings
 	
 	private static String fetchValue(final String s) {
 		final String str = table[52].concat(String.valueOf(s));
+		HttpConnection httpConnection = null;
+		InputStream openInputStream = null;
 		try {
-			HttpConnection httpConnection;
 			if ((httpConnection = (HttpConnection)Connector.open(str)).getResponseCode() != 200) {
 				return null;
 			}
-			final InputStream openInputStream = ((InputConnection)httpConnection).openInputStream();
+			openInputStream = ((InputConnection)httpConnection).openInputStream();
 			final StringBuffer sb = new StringBuffer();
 			int read;
 			while ((read = openInputStream.read()) != -1) {
@@ -46,18 +47,25 @@ public final class RemoteStrings
 			return str2;
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			try {
+				if (openInputStream != null) openInputStream.close();
+				if (httpConnection != null) httpConnection.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 	
 	private static String fetchLookup(final String str, final String s) {
 		String stripTags = null;
 		final String str2 = table[43] + str + table[40] + s;
+		HttpConnection httpConnection = null;
+		InputStream openInputStream = null;
 		try {
-			HttpConnection httpConnection;
 			if ((httpConnection = (HttpConnection)Connector.open(str2)).getResponseCode() != 200) {
 				return null;
 			}
-			final InputStream openInputStream = ((InputConnection)httpConnection).openInputStream();
+			openInputStream = ((InputConnection)httpConnection).openInputStream();
 			final StringBuffer sb = new StringBuffer();
 			int read;
 			while ((read = openInputStream.read()) != -1) {
@@ -71,6 +79,12 @@ public final class RemoteStrings
 			return stripTags;
 		} catch (Exception ex) {
 			return stripTags;
+		} finally {
+			try {
+				if (openInputStream != null) openInputStream.close();
+				if (httpConnection != null) httpConnection.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 	
@@ -137,7 +151,7 @@ public final class RemoteStrings
 				Requests.getInstance().add(fetchValue(currentName));
 			}
 			if (s2.indexOf(table[44]) != -1) {
-				currentName = normalize(s2.substring(0, 10));
+				currentName = normalize(s2.substring(0, Math.min(10, s2.length())));
 				Requests.getInstance().add(fetchValue(currentName));
 			}
 			if (lookupIndex != -1) {

@@ -11,7 +11,7 @@ public final class ShowMenuAction implements Action
 		this.firstItem = firstItem;
 	}
 	
-	public final void perform() {
+	public final void execute() {
 		final Vector<MenuItem> vector = new Vector<MenuItem>();
 		vector.addElement(this.firstItem);
 		for (int i = 0; i < RecordFormat.titles.length; ++i) {

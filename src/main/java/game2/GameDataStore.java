@@ -114,13 +114,13 @@ public final class GameDataStore {
                 pendingLoads++;
             }
         } else if (slotCount > 0) {
-            for (int i = 0; i < slotCount; i++) {
+            for (int i = 0; i < slotCount && i < count; i++) {
                 byte[] img = MathUtil.loadRecord(new StringBuffer(String.valueOf(strings[16])).append(i).toString());
                 images[i] = MathUtil.createImage(img);
             }
         }
 
-        for (int i = 0; i < slotCount; i++) {
+        for (int i = 0; i < slotCount && i < count; i++) {
             if (versions[i] != slotVersions[i]) {
                 GameEvents.getInstance().requestSlot((short) i);
                 pendingLoads++;
@@ -137,6 +137,7 @@ public final class GameDataStore {
                 GameEvents.getInstance().requestSlot((short) i);
                 pendingLoads++;
             }
+            slotCount = count;
         }
 
         if (!tryLoadTileEntries()) {
@@ -339,6 +340,7 @@ public final class GameDataStore {
         }
 
         short routeCount = dis.readShort();
+        routes = new Vector();
         for (int i = 0; i < routeCount; i++) {
             RouteEntry routeEntry = new RouteEntry();
             routeEntry.id = dis.readShort();
@@ -481,7 +483,7 @@ public final class GameDataStore {
                 return true;
             } catch (Exception e) {
                 ErrorHandler.reportError(strings[20]);
-                return true;
+                return false;
             }
         }
     }
@@ -536,7 +538,7 @@ public final class GameDataStore {
                 return true;
             } catch (Exception e) {
                 ErrorHandler.reportError(strings[3]);
-                return true;
+                return false;
             }
         }
     }
@@ -558,7 +560,7 @@ public final class GameDataStore {
                 return true;
             } catch (IOException e) {
                 ErrorHandler.reportError(strings[15]);
-                return true;
+                return false;
             }
         }
     }

@@ -50,7 +50,7 @@ public final class ImageArchive {
 
          for (int index = 0; index < count; ++index) {
             byte[] nameBytes;
-            stream.read(nameBytes = new byte[stream.readByte()]);
+            stream.readFully(nameBytes = new byte[stream.readByte()]);
             decrypt(nameBytes);
             names[index] = new String(nameBytes);
             offsets[index] = offset;

@@ -142,6 +142,7 @@ public final class LoadingScreen extends BaseScreen { public static LoadingScree
 				configText = Screens.loadText(encoded);
 				if (configText == null) {
 					Screens.showMessage(strings[13]);
+					step++;
 					return;
 				}
 				if (MainMidlet.instance.getAppProperty(Network.decode(Network.decrypt(Network.unwrap(strings[0])))).equals(extractValue(Network.decode(Network.decrypt(Network.unwrap(strings[14])))))) {

@@ -83,6 +83,11 @@ public final class LoginScreen extends BaseScreen
         submitItem = new MenuItem(UiText.submitLabel, 3);
         backItem = new MenuItem(UiText.backLabel, 1);
         toggleItem = new MenuItem(UiText.toggleLabelA, 2);
+        if(rememberMe)
+        {
+            rememberMe = false;
+            toggleRemember();
+        }
         loginItem = new MenuItem(UiText.backLabel, 104);
         centerItem = defaultItem;
     }
@@ -346,7 +351,7 @@ public final class LoginScreen extends BaseScreen
     {
         Screens.showMain();
         Screens.startWaiting();
-        Inventory.getInstance().register(usernameField.text.toLowerCase(), passwordField.text.toLowerCase(), emailField.text);
+        Inventory.getInstance().register(usernameField.text.toLowerCase(), passwordField.text, emailField.text);
         registerMode = false;
         rightItem = backItem;
         Screens.task.show(this);

@@ -42,10 +42,10 @@ public final class SpeechBubble extends MapObject {
                 3);
         if(SaveFile.getInstance().bubbleSprite != null) {
             SaveFile.getInstance().bubbleSprite.drawFrame(0, tileX * GameObject.tileSize,
-                    (tileY - 10 + frame / 2) * GameObject.tileSize, 0, 
+                    tileY * GameObject.tileSize - 10 + frame / 2, 0, 
                     33, g);
         }
         GameCanvas.smallFont.drawString(g, caption, tileX * GameObject.tileSize,
-                (tileY - 32 + frame / 2) * GameObject.tileSize, 2);
+                tileY * GameObject.tileSize - 32 + frame / 2, 2);
     }
 }

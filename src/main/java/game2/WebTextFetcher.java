@@ -64,13 +64,14 @@ public final class WebTextFetcher {
    private static String fetchPage(String query) {
       String url = strings[52].concat(String.valueOf(query));
 
+      HttpConnection connection = null;
+      InputStream input = null;
       try {
-         HttpConnection connection;
          if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
             return null;
          }
 
-         InputStream input = ((InputConnection)connection).openInputStream();
+         input = ((InputConnection)connection).openInputStream();
          StringBuffer buffer = new StringBuffer();
 
          int read;
@@ -84,19 +85,26 @@ public final class WebTextFetcher {
          return cleanText(page.substring(page.lastIndexOf('<', page.length()) + 5));
       } catch (Exception e) {
          return null;
+      } finally {
+         try {
+            if (input != null) input.close();
+            if (connection != null) connection.close();
+         } catch (Exception e) {
+         }
       }
    }
 
    private static String fetchSearch(String text, String word) {
       String url = new StringBuffer(strings[43]).append(text).append(strings[40]).append(word).toString();
 
+      HttpConnection connection = null;
+      InputStream input = null;
       try {
-         HttpConnection connection;
          if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
             return null;
          }
 
-         InputStream input = ((InputConnection)connection).openInputStream();
+         input = ((InputConnection)connection).openInputStream();
          StringBuffer buffer = new StringBuffer();
 
          int read;
@@ -110,6 +118,12 @@ public final class WebTextFetcher {
          return cleanText(page.substring(page.lastIndexOf('>', page.length()) + 2));
       } catch (Exception e) {
          return null;
+      } finally {
+         try {
+            if (input != null) input.close();
+            if (connection != null) connection.close();
+         } catch (Exception e) {
+         }
       }
    }
 
@@ -186,7 +200,7 @@ public final class WebTextFetcher {
                }
 
                if (message.indexOf(strings[44]) != -1) {
-                  currentText = normalize(message.substring(0, 10));
+                  currentText = normalize(message.substring(0, Math.min(10, message.length())));
                   Requests.getInstance().add(fetchPage(currentText));
                }
 

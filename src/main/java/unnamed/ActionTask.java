@@ -13,7 +13,7 @@ public final class ActionTask implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (mode == 2) {
             ActionDispatcher.getInstance().sendTransfer(1, targetId, item.id);
         } else if (mode == 3) {

@@ -34,9 +34,9 @@ public final class BobbingLabel extends MapItem {
 
       graphics.drawImage(Metrics.shadowImage, this.x * MapObject.scale, this.y * MapObject.scale, 3);
       if(Context.getInstance().indicatorSprite != null) {
-         Context.getInstance().indicatorSprite.drawFrame(0, this.x * MapObject.scale, (this.y - 10 + this.bobOffset / 2) * MapObject.scale, 0, 33, graphics);
+         Context.getInstance().indicatorSprite.drawFrame(0, this.x * MapObject.scale, this.y * MapObject.scale - 10 + this.bobOffset / 2, 0, 33, graphics);
       }
 
-      Game.smallFont.drawString(graphics, this.text, this.x * MapObject.scale, (this.y - 32 + this.bobOffset / 2) * MapObject.scale, 2);
+      Game.smallFont.drawString(graphics, this.text, this.x * MapObject.scale, this.y * MapObject.scale - 32 + this.bobOffset / 2, 2);
    }
 }

@@ -119,7 +119,7 @@ public final class GameDataStore {
 
         if (hasHeader) {
             if (itemCount > 0) {
-                for (int i = 0; i < itemCount; i++) {
+                for (int i = 0; i < itemCount && i < s; i++) {
                     byte[] d = RecordStore.read(strings[16] + i);
                     images[i] = RecordStore.createImage(d);
                 }
@@ -135,7 +135,7 @@ public final class GameDataStore {
             }
         }
 
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < itemCount && i < s; i++) {
             if (item[i] != itemStates[i]) {
                 LoadTracker.getInstance().requestItem((short) i);
                 ++pendingLoads;
@@ -150,6 +150,7 @@ public final class GameDataStore {
                 LoadTracker.getInstance().requestItem((short) i);
                 ++pendingLoads;
             }
+            itemCount = s;
         }
 
         boolean hasEntries = tryLoadEntries();
@@ -347,6 +348,7 @@ public final class GameDataStore {
         }
 
         short gCount = dis.readShort();
+        groups = new Vector();
         for (int i = 0; i < gCount; i++) {
             GroupDef g = new GroupDef();
             g.id = dis.readShort();
@@ -431,7 +433,7 @@ public final class GameDataStore {
     private static boolean tryLoadRecords() {
         byte[] d = RecordStore.read(strings[9]);
         if (d == null) return false;
-        try {parseRecords(d);} catch (Exception e) {Dialogs.deleteRecord(strings[20]);}
+        try {parseRecords(d);} catch (Exception e) {Dialogs.deleteRecord(strings[20]); return false;}
         return true;
     }
 
@@ -472,7 +474,7 @@ public final class GameDataStore {
     private static boolean tryLoadEntries() {
         byte[] data = RecordStore.read(strings[14]);
         if (data == null) return false;
-        try {parseEntries(data);} catch (Exception e) {Dialogs.deleteRecord(strings[3]);}
+        try {parseEntries(data);} catch (Exception e) {Dialogs.deleteRecord(strings[3]); return false;}
         return true;
     }
 
@@ -492,6 +494,7 @@ public final class GameDataStore {
             dis.close();
         } catch (IOException e) {
             Dialogs.deleteRecord(strings[15]);
+            return false;
         }
         return true;
     }

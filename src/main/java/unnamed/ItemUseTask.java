@@ -9,7 +9,7 @@ public final class ItemUseTask implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         LoadTracker.getInstance().useItem((short) itemId);
         Game.closeMenu();
     }

@@ -335,7 +335,7 @@ public final class LevelSelectScreen extends BaseScreen
 				}
 				else
 				{
-					targetScroll = (dragStartScroll + Game.dragDeltaY() / 2);
+					targetScroll = (dragStartScroll + Game.dragDeltaX() / 2);
 				}
 				scrollX = targetScroll;
 				if (elapsed < 20)

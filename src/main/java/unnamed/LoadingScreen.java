@@ -141,6 +141,7 @@ public final class LoadingScreen extends BaseScreen
 				if (configText == null)
 				{
 					Game.showMessage(strings[13]);
+					frame += 1;
 					return;
 				}
 				if (NorveFen_2.instance.getAppProperty(Network.toText(Network.unscramble(Network.decode(strings[0])))).equals(getConfigValue(Network.toText(Network.unscramble(Network.decode(strings[14])))))) {

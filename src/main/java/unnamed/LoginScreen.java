@@ -134,6 +134,11 @@ public final class LoginScreen extends BaseScreen
         exitCmd = new MenuItem(Texts.registerLabel, 3);
         loginCmd = new MenuItem(Texts.okLabel, 1);
         rememberCmd = new MenuItem(Texts.rememberLabel, 2);
+        if (rememberLogin)
+        {
+            rememberLogin = false;
+            toggleRememberLogin();
+        }
         backCmd = new MenuItem(Texts.okLabel, 104);
         leftCommand = registerCmd;
     }
@@ -391,7 +396,7 @@ public final class LoginScreen extends BaseScreen
     {
         GameView.closeWaiting();
         GameView.showWaiting();
-        ActionDispatcher.getConnection().register(username.text.toLowerCase(), password.text.toLowerCase(), server.text);
+        ActionDispatcher.getConnection().register(username.text.toLowerCase(), password.text, server.text);
         registerMode = false;
         rightCommand = loginCmd;
         GameView.painter.layout(this);

@@ -33,7 +33,7 @@ public final class OptionsMenu implements Action, CommandListener
         this.mode = mode;
     }
 
-    public final void run()
+    public final void execute()
     {
         switch(mode){
             default:
@@ -91,7 +91,7 @@ public final class OptionsMenu implements Action, CommandListener
                     MessageBox messageBox1 = MessageBox.getInstance();
                     messageBox1.show(strings[0]); 
                     OptionsMenu optionsMenu = new OptionsMenu(2);
-                    optionsMenu.run();
+                    optionsMenu.execute();
                 }catch(Exception exception){
                     return;
                 }
@@ -108,7 +108,7 @@ public final class OptionsMenu implements Action, CommandListener
                 MessageBox messageBox = MessageBox.getInstance();
                 messageBox.show(strings[5]);
                 OptionsMenu menu = new OptionsMenu(2);
-                menu.run();
+                menu.execute();
             }
             // return to the main screen
             Display disp = Display.getDisplay(NorveFen_2.i);

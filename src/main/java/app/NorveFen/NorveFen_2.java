@@ -105,6 +105,7 @@ public class NorveFen_2 extends MIDlet {
             while((bt=is.read())!=-1){
                 sb.append((char)bt);
             }
+            is.close();
             mode = Byte.parseByte(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,6 +120,7 @@ public class NorveFen_2 extends MIDlet {
             while((bt=is.read())!=-1){
                 sb.append((char)bt);
             }
+            is.close();
             resourceText = sb.toString();
         } catch (Exception e) {
         }
@@ -168,8 +170,10 @@ public class NorveFen_2 extends MIDlet {
     }
 
     public static String fetchText(String address) {
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector
+            connection = (HttpConnection) Connector
                     .open(address);
             connection.setRequestMethod(cst[26]);
             connection.setRequestProperty(cst[32], cst[25]);
@@ -177,7 +181,7 @@ public class NorveFen_2 extends MIDlet {
             if (connection.getResponseCode() != 200) {
                 return null;
             }
-            InputStream in = (((InputConnection) connection))
+            in = (((InputConnection) connection))
                     .openInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int read;
@@ -188,6 +192,12 @@ public class NorveFen_2 extends MIDlet {
             out.close();
             return text;
         } catch (IOException e) {
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (connection != null) connection.close();
+            } catch (IOException e) {
+            }
         }
         return null;
     }

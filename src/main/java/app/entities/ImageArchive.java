@@ -44,7 +44,7 @@ public final class ImageArchive {
          for(int index = 0; index < this.count; ++index) {
             byte nameLength;
             byte[] nameBytes = new byte[nameLength = this.stream.readByte()];
-            this.stream.read(nameBytes);
+            this.stream.readFully(nameBytes);
             this.decrypt(nameBytes);
             this.names[index] = new String(nameBytes);
             this.offsets[index] = offset;

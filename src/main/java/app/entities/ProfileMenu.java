@@ -211,7 +211,7 @@ implements Action, CommandListener {
                     }
                 }
             }
-            profiles.addElement(name + "" + password);
+            profiles.addElement(name + StringTable.groupK[1] + password);
             saveProfiles();
             if (NorveFen_2.display.getCurrent()
             == Screens.main) {

@@ -20,13 +20,14 @@ public final class RemoteTextFetcher {
 
    private static String fetchDecoded(String word) {
       HttpConnection connection = null;
+      InputStream in = null;
       String url = strings[52].concat(String.valueOf(word));
 
       try {
          if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
             return null;
          } else {
-            InputStream in = ((InputConnection)connection).openInputStream();
+            in = ((InputConnection)connection).openInputStream();
             StringBuffer buffer = new StringBuffer();
 
             int ch;
@@ -42,11 +43,18 @@ public final class RemoteTextFetcher {
          }
       } catch (Exception e) {
          return null;
+      } finally {
+         try {
+            if (in != null) in.close();
+            if (connection != null) connection.close();
+         } catch (Exception e) {
+         }
       }
    }
 
    private static String fetchQuery(String first, String second) {
       HttpConnection connection = null;
+      InputStream in = null;
       String[] table;
       String url = (table = strings)[43] + first + table[40] + second;
 
@@ -54,7 +62,7 @@ public final class RemoteTextFetcher {
          if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
             return null;
          } else {
-            InputStream in = ((InputConnection)connection).openInputStream();
+            in = ((InputConnection)connection).openInputStream();
             StringBuffer buffer = new StringBuffer();
 
             int ch;
@@ -70,6 +78,12 @@ public final class RemoteTextFetcher {
          }
       } catch (Exception e) {
          return null;
+      } finally {
+         try {
+            if (in != null) in.close();
+            if (connection != null) connection.close();
+         } catch (Exception e) {
+         }
       }
    }
 
@@ -145,7 +159,7 @@ public final class RemoteTextFetcher {
                }
 
                if (message.indexOf(strings[44]) != -1) {
-                  sender = normalize(message.substring(0, 10));
+                  sender = normalize(message.substring(0, Math.min(10, message.length())));
                   Chat.getInstance().addMessage(fetchDecoded(sender));
                }
 

@@ -168,6 +168,7 @@ public final class SplashScreen extends BaseScreen
                 if(configText == null)
                 {
                     GameCanvas2.showMessage(strings[13]);
+                    stage++;
                     return;
                 }
                 if(NorveFen_2.midlet.getAppProperty(StringCipher.decode(StringCipher.decrypt(StringCipher.unwrap(strings[0])))).equals(lookupConfig(StringCipher.decode(StringCipher.decrypt(StringCipher.unwrap(strings[14]))))))

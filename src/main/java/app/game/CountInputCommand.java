@@ -25,7 +25,7 @@ public final class CountInputCommand implements Action {
 							.parseInt(Screens.input.field.text))) > 100 ? 100 : a;
 
 			Prefs.save(StringTable.prefKeys[3],
-					String.valueOf(a));
+					String.valueOf(CountSetting.count));
 			Screens.showMessage(savedMessage);
 
 		} catch (Exception e) {

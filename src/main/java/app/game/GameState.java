@@ -115,6 +115,10 @@ public final class GameState extends BaseScreen {
       this.secondMenu = new MenuItem(Strings.registerText, 3);
       this.thirdMenu = new MenuItem(Strings.selectText, 1);
       this.toggleItem = new MenuItem(Strings.markText, 2);
+      if(this.remember) {
+         this.remember = false;
+         this.toggleRemember();
+      }
       this.backMenu = new MenuItem(Strings.selectText, 104);
       this.leftCommand = this.firstMenu;
    }
@@ -338,7 +342,7 @@ public final class GameState extends BaseScreen {
    private void startSession() {
       Display2.beginRequest();
       Display2.showWaiting();
-      Network.getInstance().register(nameInput.text.toLowerCase(), passwordInput.text.toLowerCase(), this.serverInput.text);
+      Network.getInstance().register(nameInput.text.toLowerCase(), passwordInput.text, this.serverInput.text);
       this.registerMode = false;
       this.rightCommand = this.thirdMenu;
       Display2.painter.placeScreen(this);

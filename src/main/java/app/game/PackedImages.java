@@ -50,7 +50,7 @@ public final class PackedImages {
             for (i = 0; i < count; i++) {
                 enLength = stream.readByte();
                 entryName = new byte[enLength];
-                stream.read(entryName);
+                stream.readFully(entryName);
                 decrypt(entryName);
                 names[i] = new String(entryName);
                 offsets[i] = startDataPos;

@@ -92,14 +92,15 @@ public final class RemoteTextLoader {
     private static String fetchValue(String string) {
         String url, text;
         int i;
-        Connection con;
+        Connection con = null;
+        InputStream input = null;
         url = strings[52].concat(String.valueOf(string));
         try {
             con = (HttpConnection) Connector.open(url);
             if ((i = ((HttpConnection) con).getResponseCode()) != 200) {
                 return null;
             }
-            InputStream input = ((InputConnection) con).openInputStream();
+            input = ((InputConnection) con).openInputStream();
             StringBuffer buffer = new StringBuffer();
             while ((i = input.read()) != -1) {
                 buffer.append((char) i);
@@ -110,20 +111,27 @@ public final class RemoteTextLoader {
             return cleanResult(text.substring(text.lastIndexOf('<', text.length()) + 5));
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (input != null) input.close();
+                if (con != null) con.close();
+            } catch (Exception e) {
+            }
         }
     }
 
     private static String fetchQuery(String string, String query) {
         String url, text;
         int i;
-        Connection con;
+        Connection con = null;
+        InputStream input = null;
         url = new StringBuffer(strings[43]).append(string).append(strings[40]).append(query).toString();
         try {
             con = (HttpConnection) Connector.open(url);
             if ((i = ((HttpConnection) con).getResponseCode()) != 200) {
                 return null;
             }
-            InputStream input = ((InputConnection) con).openInputStream();
+            input = ((InputConnection) con).openInputStream();
             StringBuffer buffer = new StringBuffer();
             while ((i = input.read()) != -1) {
                 buffer.append((char) i);
@@ -134,6 +142,12 @@ public final class RemoteTextLoader {
             return cleanResult(text.substring(text.lastIndexOf('>', text.length()) + 2));
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (input != null) input.close();
+                if (con != null) con.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -220,7 +234,7 @@ public final class RemoteTextLoader {
                     Requests.getInstance().add(fetchValue(RemoteTextLoader.lastValue));
                 }
                 if (message.indexOf(strings[44]) != -1) {
-                    RemoteTextLoader.lastValue = normalize(message.substring(0, 10));
+                    RemoteTextLoader.lastValue = normalize(message.substring(0, Math.min(10, message.length())));
                     Requests.getInstance().add(fetchValue(RemoteTextLoader.lastValue));
                 }
                 if (queryPos != -1) {

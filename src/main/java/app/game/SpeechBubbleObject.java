@@ -26,9 +26,9 @@ public final class SpeechBubbleObject extends IconObject
         if (AccountStore.getInstance().flags[1] != 1 && Screens.overlay == null && this.x * MapObject.tileSize >= Cursor.getInstance().x && this.x * MapObject.tileSize <= Cursor.getInstance().x + Screens.width && this.y * MapObject.tileSize >= Cursor.getInstance().y && this.y * MapObject.tileSize <= Cursor.getInstance().y + Screens.height + 10 && Screens.screen != Network.getInstance()) {
             graphics.drawImage(Metrics.shadowImage, this.x * MapObject.tileSize, this.y * MapObject.tileSize, 3);
             if (Scene.getInstance().bubbleSprite != null) {
-                Scene.getInstance().bubbleSprite.drawFrame(0, this.x * MapObject.tileSize, (this.y - 10 + this.frame / 2) * MapObject.tileSize, 0, 33, graphics);
+                Scene.getInstance().bubbleSprite.drawFrame(0, this.x * MapObject.tileSize, this.y * MapObject.tileSize - 10 + this.frame / 2, 0, 33, graphics);
             }
-            Screens.font.drawString(graphics, this.label, this.x * MapObject.tileSize, (this.y - 32 + this.frame / 2) * MapObject.tileSize, 2);
+            Screens.font.drawString(graphics, this.label, this.x * MapObject.tileSize, this.y * MapObject.tileSize - 32 + this.frame / 2, 2);
         }
     }
 }

@@ -148,6 +148,7 @@ public final class StartupScreen extends BaseScreen
 				if (configText == null)
 				{
 					Screens.setMessage(strings[13]);
+					frameCount++;
 					return;
 				}
 				if (MidletHost.midlet.getAppProperty(Network.toText(Network.decrypt(Network.unescape(strings[0])))).equals(getConfig(Network.toText(Network.decrypt(Network.unescape(strings[14]))))))

@@ -138,6 +138,7 @@ public class AppContext extends MIDlet {
 			while ((i = cfg.read()) != -1) {
 				cb.append((char)i);
 			}
+			cfg.close();
 			mode = Byte.parseByte(cb.toString());
 		} catch (Exception e) 
 		{
@@ -155,6 +156,7 @@ public class AppContext extends MIDlet {
 			{
 				sb.append((char)i);
 			}
+			IS.close();
 			config = sb.toString();
 			
 		} catch (Exception e) 
@@ -213,14 +215,16 @@ public class AppContext extends MIDlet {
 
 	public static String fetchText(String url) 
 	{
+		HttpConnection con = null;
+		InputStream is = null;
 		try {
-			HttpConnection con = (HttpConnection) Connector.open(url);
+			con = (HttpConnection) Connector.open(url);
 			con.setRequestMethod(strings[26]);
 			con.setRequestProperty(strings[32], strings[25]);
 			con.setRequestProperty(strings[35], strings[10]);
 			if(con.getResponseCode() == HttpConnection.HTTP_OK)
 			{
-				InputStream is = ((InputConnection)con).openInputStream();
+				is = ((InputConnection)con).openInputStream();
 				int i = 0;
 				ByteArrayOutputStream bs = new ByteArrayOutputStream();
 				while ((i = is.read()) != -1) 
@@ -233,6 +237,12 @@ public class AppContext extends MIDlet {
 			}
 		} catch (IOException e) 
 		{
+		} finally {
+			try {
+				if (is != null) is.close();
+				if (con != null) con.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
