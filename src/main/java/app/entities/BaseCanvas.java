@@ -1,12 +1,11 @@
 package app.entities;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public class BaseCanvas extends Canvas {
 
-    protected void PAINT(Graphics g) {
+    protected void paint(Graphics g) {
     }
 
     protected void keyRepeated(int i) {
@@ -19,11 +18,11 @@ public class BaseCanvas extends Canvas {
     protected void onKeyPressCode(int i) {
     }
 
-    protected final void leyReleased(int i) {
+    protected final void keyReleased(int i) {
         onKeyReleaseCode(i);
     }
 
-    protected final void leyPressed(int i) {
+    protected final void keyPressed(int i) {
         if(KeyInput.onPress(i)) {
             return;
         } else {
