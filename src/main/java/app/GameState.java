@@ -376,8 +376,8 @@ public final class GameState extends BaseScreen {
     }
 
     private static void showMenuDialog() {
-        Vector options;
-        (options = new Vector()).addElement(new MenuItem(GameData2.acceptLabel, 51));
+        Vector options = new Vector();
+        options.addElement(new MenuItem(GameData2.acceptLabel, 51));
         options.addElement(new MenuItem(GameData2.declineLabel, 52));
         options.addElement(new MenuItem(GameData2.termsLabel, 53));
         GameCanvas2.showOptions(GameData2.termsTitle, options);

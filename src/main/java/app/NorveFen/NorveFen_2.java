@@ -17,12 +17,10 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-
-import lib.Connector;
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 public class NorveFen_2 extends MIDlet {
 
@@ -98,7 +96,7 @@ public class NorveFen_2 extends MIDlet {
 
     public NorveFen_2() {
         instance = this;
-        InputStream is=(this.getClass().getResourceAsStream(cst[18]));
+        InputStream is=this.getClass().getResourceAsStream(cst[18]);
         StringBuffer sb=new StringBuffer();
         try {
             int bt;
@@ -181,8 +179,7 @@ public class NorveFen_2 extends MIDlet {
             if (connection.getResponseCode() != 200) {
                 return null;
             }
-            in = (((InputConnection) connection))
-                    .openInputStream();
+            in = connection.openInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int read;
             while ((read = in.read()) != -1) {

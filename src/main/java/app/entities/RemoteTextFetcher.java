@@ -4,10 +4,8 @@ import app.NorveFen.NorveFen_2;
 
 import java.io.InputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-
-import lib.Connector;
 
 public final class RemoteTextFetcher {
    private static String prefix;
@@ -27,7 +25,7 @@ public final class RemoteTextFetcher {
          if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
             return null;
          } else {
-            in = ((InputConnection)connection).openInputStream();
+            in = connection.openInputStream();
             StringBuffer buffer = new StringBuffer();
 
             int ch;
@@ -55,14 +53,13 @@ public final class RemoteTextFetcher {
    private static String fetchQuery(String first, String second) {
       HttpConnection connection = null;
       InputStream in = null;
-      String[] table;
-      String url = (table = strings)[43] + first + table[40] + second;
+      String url = strings[43] + first + strings[40] + second;
 
       try {
          if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
             return null;
          } else {
-            in = ((InputConnection)connection).openInputStream();
+            in = connection.openInputStream();
             StringBuffer buffer = new StringBuffer();
 
             int ch;
@@ -91,15 +88,15 @@ public final class RemoteTextFetcher {
    private static String normalize(String text) {
       String result = text.toLowerCase();
 
-      for(text = " "; result.indexOf(text) != -1; result = new StringBuffer(String.valueOf(result.substring(0, result.indexOf(text)))).append(result.substring(result.indexOf(text) + 1)).toString()) {
+      for(text = " "; result.indexOf(text) != -1; result = new StringBuffer(result.substring(0, result.indexOf(text))).append(result.substring(result.indexOf(text) + 1)).toString()) {
          ;
       }
 
-      for(text = ""; result.indexOf(text) != -1; result = new StringBuffer(String.valueOf(result.substring(0, result.indexOf(text)))).append(result.substring(result.indexOf(text) + 1)).toString()) {
+      for(text = ""; result.indexOf(text) != -1; result = new StringBuffer(result.substring(0, result.indexOf(text))).append(result.substring(result.indexOf(text) + 1)).toString()) {
          ;
       }
 
-      for(text = ""; result.indexOf(text) != -1; result = new StringBuffer(String.valueOf(result.substring(0, result.indexOf(text)))).append(result.substring(result.indexOf(text) + 1)).toString()) {
+      for(text = ""; result.indexOf(text) != -1; result = new StringBuffer(result.substring(0, result.indexOf(text))).append(result.substring(result.indexOf(text) + 1)).toString()) {
          ;
       }
 
@@ -119,13 +116,12 @@ public final class RemoteTextFetcher {
    }
 
    private static String cleanText(String text) {
-      String[] table;
-      return replaceAll(replaceAll(replaceAll(replaceAll(replaceAll(replaceAll(replaceAll(text, (table = strings)[7], ""), table[20], ""), table[3], ""), table[70], ""), table[79], ""), table[13], ""), table[10], "");
+      return replaceAll(replaceAll(replaceAll(replaceAll(replaceAll(replaceAll(replaceAll(text, strings[7], ""), strings[20], ""), strings[3], ""), strings[70], ""), strings[79], ""), strings[13], ""), strings[10], "");
    }
 
    private static String replaceAll(String text, String target, String replacement) {
       while(text.indexOf(target) != -1) {
-         text = new StringBuffer(String.valueOf(text.substring(0, text.indexOf(target)))).append(replacement).append(text.substring(text.indexOf(target) + target.length())).toString();
+         text = new StringBuffer(text.substring(0, text.indexOf(target))).append(replacement).append(text.substring(text.indexOf(target) + target.length())).toString();
       }
 
       return text;

@@ -6,11 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.Ticker;
-
-import lib.Display;
-import lib.TextBox;
 
 public final class SettingsScreen
 		implements Action, CommandListener
@@ -89,15 +88,14 @@ public final class SettingsScreen
 
     public final void execute()
     {
-label0:
         switch(mode)
         {
         default:
             return;
 
         case 2:
-            Vector menuItems;
-            (menuItems = new Vector()).addElement(new MenuItem(StringTable.selectString(!soundEnabled), new SettingsScreen(4)));
+            Vector menuItems = new Vector();
+            menuItems.addElement(new MenuItem(StringTable.selectString(!soundEnabled), new SettingsScreen(4)));
             menuItems.addElement(new MenuItem(StringTable.groupR[2], new SettingsScreen(3)));
             menuItems.addElement(new MenuItem(StringTable.groupR[1], new SettingsScreen(1)));
             menuItems.addElement(new MenuItem(StringTable.groupR[4], new SettingsScreen(5)));
@@ -131,7 +129,7 @@ label0:
             }
             catch(Exception exception)
             {
-                break label0;
+                break;
             }
 
         case 4:
