@@ -1,12 +1,11 @@
 package app.game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public class BaseCanvas extends Canvas {
 
-	protected void PAINT(Graphics graphics) {
+	protected void paint(Graphics graphics) {
 	}
 
 	protected void onKeyUp(int key) {
@@ -21,11 +20,11 @@ public class BaseCanvas extends Canvas {
 		KeyInput.handleRepeat(key);
 	}
 
-	protected final void leyReleased(int key) {
+	protected final void keyReleased(int key) {
 		onKeyUp(key);
 	}
 
-	protected final void leyPressed(int key) {
+	protected final void keyPressed(int key) {
 		if (KeyInput.handlePress(key))
 			return;
 
