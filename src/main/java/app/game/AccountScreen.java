@@ -4,16 +4,15 @@ import app.game.NorveFen.MidletHost;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
-
-import lib.Alert;
-import lib.AlertType;
-import lib.Display;
-import lib.Form;
-import lib.List;
 
 public final class AccountScreen implements Action, CommandListener
 {
@@ -238,7 +237,7 @@ private Command			cancelCommand;
 				String accountName = nameField.getString().trim(), password = valueField.getString().trim();
 				if (accountName.equals("") || password.equals(""))
 				{
-					Alert alertDialog = new Alert(strings[16], strings[9], null, lib.AlertType.WARNING);
+					Alert alertDialog = new Alert(strings[16], strings[9], null, AlertType.WARNING);
 					showScreen(alertDialog);
 					return;
 				}
@@ -257,7 +256,7 @@ private Command			cancelCommand;
 						}
 						else if (accountName.toLowerCase().equals(as[0]))
 						{
-							Alert alertDialog = new Alert(strings[0], strings[7], null, lib.AlertType.WARNING);
+							Alert alertDialog = new Alert(strings[0], strings[7], null, AlertType.WARNING);
 							showScreen(alertDialog);
 							return;
 						}

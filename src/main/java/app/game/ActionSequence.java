@@ -19,14 +19,14 @@ public final class ActionSequence
   // Picks the id of the actor (type 0, id above 2000000000) whose name matches strings[0].
   private void findTarget() {
     for (int j = 0; j < Metrics.objects.size(); ++j) {
-      if (((MapObject)(MapObject)Metrics.objects
-        .elementAt(j)).type == 0 && ((ActorObject)(MapObject)Metrics.objects.elementAt(
+      if (((MapObject)Metrics.objects
+        .elementAt(j)).type == 0 && ((ActorObject)Metrics.objects.elementAt(
         j)).id > 2000000000 && 
-        ((ActorObject)(MapObject)Metrics.objects.elementAt(
+        ((ActorObject)Metrics.objects.elementAt(
         j)).name.toLowerCase().equals(
         strings[0]))
       {
-        this.targetId = ((ActorObject)(MapObject)Metrics.objects.elementAt(
+        this.targetId = ((ActorObject)Metrics.objects.elementAt(
           j)).id;
       }
     }

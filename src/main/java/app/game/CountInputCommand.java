@@ -19,10 +19,8 @@ public final class CountInputCommand implements Action {
 			if (Screens.input.field.text
 					.equals(""))
 				return;
-			int a;
-			CountSetting.count = (a = Math
-					.abs(Integer
-							.parseInt(Screens.input.field.text))) > 100 ? 100 : a;
+			int count = Math.abs(Integer.parseInt(Screens.input.field.text));
+			CountSetting.count = count > 100 ? 100 : count;
 
 			Prefs.save(StringTable.prefKeys[3],
 					String.valueOf(CountSetting.count));

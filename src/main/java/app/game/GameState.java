@@ -349,8 +349,8 @@ public final class GameState extends BaseScreen {
    }
 
    private static void showLoginPrompt() {
-      Vector items;
-      (items = new Vector()).addElement(new MenuItem(Strings.confirmText, 51));
+      Vector items = new Vector();
+      items.addElement(new MenuItem(Strings.confirmText, 51));
       items.addElement(new MenuItem(Strings.cancelText, 52));
       items.addElement(new MenuItem(Strings.visitText, 53));
       Display2.showChoice(Strings.promptTitle, items);

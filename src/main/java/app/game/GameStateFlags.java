@@ -31,7 +31,7 @@ public final class GameStateFlags implements Action
 		if (code != -97 && code != -98 && code != 54 && code != 55 && code != -80 && code != 51 && code != 53 && code != 57)
 		{
 			PrintStream out = System.out;
-			logPrefix.concat(String.valueOf((int)code));
+			logPrefix.concat(String.valueOf(code));
 		}
 
 		switch (code)

@@ -6,11 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.Ticker;
-
-import lib.Display;
-import lib.TextBox;
 
 public final class MenuAction implements Action, CommandListener {
    static boolean enabled;
@@ -48,8 +47,8 @@ public final class MenuAction implements Action, CommandListener {
             Display.getDisplay(MidletHost.instance).setCurrent(this.textBox);
             return;
          case 2:
-            Vector items;
-            (items = new Vector()).addElement(new MenuItem(StringTable.selectString(!enabled), new MenuAction(4)));
+            Vector items = new Vector();
+            items.addElement(new MenuItem(StringTable.selectString(!enabled), new MenuAction(4)));
             items.addElement(new MenuItem(StringTable.stringsR[2], new MenuAction(3)));
             items.addElement(new MenuItem(StringTable.stringsR[1], new MenuAction(1)));
             items.addElement(new MenuItem(StringTable.stringsR[4], new MenuAction(5)));

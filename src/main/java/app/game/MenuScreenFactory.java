@@ -18,7 +18,7 @@ public final class MenuScreenFactory
 
   public final void execute() {
     final TextField2[] fields = new TextField2[4];
-    for (byte j = 0; j < 4; j = (byte)(j + 1))
+    for (byte j = 0; j < 4; j++)
       (fields[j] = new TextField2())
         .constraints = 1;
     InputFormDialog.getInstance().setup(fields, strings[2], new String[][] {
@@ -39,7 +39,7 @@ public final class MenuScreenFactory
         }
       }, new MenuItem(UiText.confirmText, 
         new ActionSequence(fields)));
-    for (byte j = 0; j < 4; j = (byte)(j + 1))
+    for (byte j = 0; j < 4; j++)
       fields[j].setText("");
     Screens.dialog = 
       InputFormDialog.getInstance();

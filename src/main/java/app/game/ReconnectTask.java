@@ -53,7 +53,7 @@ public final class ReconnectTask implements Runnable
 		while (Battle.running)
 		{
 			// Stop if the session is lost.
-			if (Session.getInstance().connected == false)
+			if (!Session.getInstance().connected)
 			{
 				Battle.running = false;
 				Display2.showMessage(StringTable.messages[3]);
@@ -107,7 +107,7 @@ public final class ReconnectTask implements Runnable
 			Threads.sleep(100);
 
 			// Disconnect check.
-			if (Session.getInstance().connected == false)
+			if (!Session.getInstance().connected)
 			{
 				return 0;
 			}
@@ -138,7 +138,7 @@ public final class ReconnectTask implements Runnable
 				Threads.sleep(1500);
 				Scene.getInstance().status = 1;
 				Network.getInstance().sendCommand(9);
-				if (waitUntilReady() == false)
+				if (!waitUntilReady())
 				{
 					return 0;
 				}

@@ -5,10 +5,9 @@ import app.game.NorveFen.MidletHost;
 import java.io.InputStream;
 
 import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
-
-import lib.Connector;
 
 public final class RemoteTextLoader {
 
@@ -156,18 +155,18 @@ public final class RemoteTextLoader {
         int i, j;
         result = string.toLowerCase();
         while (result.indexOf(" ") != -1) {
-            result = new StringBuffer(String.valueOf(result.substring(
+            result = new StringBuffer(result.substring(
                     0,
-                    result.indexOf(" ")))).append(
+                    result.indexOf(" "))).append(
                             result.substring(result.indexOf(" ") + 1)).toString();
         }
         while (result.indexOf("") != -1) {
-            result = new StringBuffer(String.valueOf(result.substring(0, result.indexOf("")))).append(
+            result = new StringBuffer(result.substring(0, result.indexOf(""))).append(
                     result.substring(
                             result.indexOf("") + 1)).toString();
         }
         while (result.indexOf("") != -1) {
-            result = new StringBuffer(String.valueOf(result.substring(0, result.indexOf("")))).append(
+            result = new StringBuffer(result.substring(0, result.indexOf(""))).append(
                     result.substring(
                             result.indexOf("") + 1)).toString();
         }
@@ -195,9 +194,9 @@ public final class RemoteTextLoader {
     private static String replaceAll(String string, String target, String replacement) {
         while (true) {
             if (string.indexOf(target) != -1) {
-                string = new StringBuffer(String.valueOf(string.substring(
+                string = new StringBuffer(string.substring(
                         0,
-                        string.indexOf(target)))).append(
+                        string.indexOf(target))).append(
                                 replacement).append(
                                         string.substring(string.indexOf(target) + target.length())).toString();
             } else {

@@ -42,7 +42,7 @@ public final class TimedMarker {
         x = target.x + 300;
         timer = (remaining = 15);
         tick = 0;
-        direction = (byte) 1;
+        direction = 1;
         active = true;
         MidletHost.store.state = -1;
         Cursor.frozen = true;
@@ -128,7 +128,7 @@ public final class TimedMarker {
     }
 
     public static void clearAll() {
-        direction = (byte) (side = (byte) 0);
+        direction = side = 0;
         target = null;
         active = false;
         done = false;
