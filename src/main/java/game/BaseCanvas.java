@@ -1,12 +1,11 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public class BaseCanvas extends Canvas {
 
-   protected void PAINT(Graphics graphics) {}
+   protected void paint(Graphics graphics) {}
 
    protected void onRelease(int keyCode) {}
 
@@ -16,11 +15,11 @@ public class BaseCanvas extends Canvas {
       InputFilter.repeat(keyCode);
    }
 
-   protected final void leyReleased(int keyCode) {
+   protected final void keyReleased(int keyCode) {
       this.onRelease(keyCode);
    }
 
-   protected final void leyPressed(int keyCode) {
+   protected final void keyPressed(int keyCode) {
       if(!InputFilter.consume(keyCode)) {
          this.onPress(keyCode);
       }
