@@ -43,33 +43,31 @@ public final class ImageBundle
 	}
 	
 	public ImageBundle(String path) {
-		super();
-		int n3 = 0;
-		int n2 = 0;
+		int offset = 0;
+		int totalSize = 0;
 		this.path = path;
 		pointer = 0;
-		ImageBundle dec = this;
-		this.input = new DataInputStream(dec.getClass().getResourceAsStream(this.path));
+		this.input = new DataInputStream(getClass().getResourceAsStream(this.path));
 		try {
 			this.count = this.input.readUnsignedByte();
 			pointer++;
 			this.names = new String[this.count];
 			this.offsets = new int[this.count];
 			this.sizes = new int[this.count];
-			final byte[] array = new byte[1];
-			for (int n = 0; n < this.count; ++n) {
-				array[0] = this.input.readByte();
-				final byte[] b = new byte[array[0]];
-				this.input.readFully(b);
-				decrypt(b);
-				this.names[n] = new String(b);
-				this.offsets[n] = n3;
-				this.sizes[n] = this.input.readUnsignedShort();
-				n3 += this.sizes[n];
-				n2 += this.sizes[n];
-				pointer += array[0] + 3;
+			final byte[] nameLength = new byte[1];
+			for (int i = 0; i < this.count; ++i) {
+				nameLength[0] = this.input.readByte();
+				final byte[] nameBytes = new byte[nameLength[0]];
+				this.input.readFully(nameBytes);
+				decrypt(nameBytes);
+				this.names[i] = new String(nameBytes);
+				this.offsets[i] = offset;
+				this.sizes[i] = this.input.readUnsignedShort();
+				offset += this.sizes[i];
+				totalSize += this.sizes[i];
+				pointer += nameLength[0] + 3;
 			}
-			this.data = new byte[n2];
+			this.data = new byte[totalSize];
 			this.input.readFully(this.data);
 			decrypt(this.data);
 		} catch (IOException ex) {

@@ -261,9 +261,9 @@ public final class LoginScreen extends BaseScreen
 		Transition.getInstance().start();
 	}
 
-	public final void onCommand(int i, int i_18_)
+	public final void onCommand(int action, int data)
 	{
-		switch(i)
+		switch(action)
 		{
 		case 0:
 			this.extendedMode = true;
@@ -458,8 +458,8 @@ public final class LoginScreen extends BaseScreen
 
 	private static void showAccountMenu()
 	{
-		Vector vector;
-		(vector = new Vector()).addElement(new MenuItem(Strings.e, 51));
+		Vector vector = new Vector();
+		vector.addElement(new MenuItem(Strings.e, 51));
 		vector.addElement(new MenuItem(Strings.bv, 52));
 		vector.addElement(new MenuItem(Strings.bw, 53));
 		App.showMenu(Strings.bx, vector);
@@ -756,11 +756,11 @@ public final class LoginScreen extends BaseScreen
 			}
 			else
 			{
-				String string = this.loginField.text.toLowerCase().trim();
-				String string_26_ = this.passwordField.text;
-				if(!string.equals(""))
+				String login = this.loginField.text.toLowerCase().trim();
+				String password = this.passwordField.text;
+				if(!login.equals(""))
 				{
-					if(string_26_.equals(""))
+					if(password.equals(""))
 					{
 						this.focusIndex = 1;
 						this.loginField.setActive(false);

@@ -4,10 +4,8 @@ import game.NorveFen.AppContext;
 
 import java.io.InputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-
-import lib.Connector;
 
 public final class RemoteStrings
 {
@@ -25,63 +23,63 @@ public final class RemoteStrings
 	
 	private static String[] table;
 	
-	private static String fetchValue(final String s) {
-		final String str = table[52].concat(String.valueOf(s));
+	private static String fetchValue(final String word) {
+		final String url = table[52].concat(String.valueOf(word));
 		HttpConnection httpConnection = null;
-		InputStream openInputStream = null;
+		InputStream in = null;
 		try {
-			if ((httpConnection = (HttpConnection)Connector.open(str)).getResponseCode() != 200) {
+			if ((httpConnection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
 				return null;
 			}
-			openInputStream = ((InputConnection)httpConnection).openInputStream();
+			in = httpConnection.openInputStream();
 			final StringBuffer sb = new StringBuffer();
 			int read;
-			while ((read = openInputStream.read()) != -1) {
+			while ((read = in.read()) != -1) {
 				sb.append((char)read);
 			}
-			String str2 = new String(sb.toString().getBytes(), table[67]);
-			openInputStream.close();
+			String text = new String(sb.toString().getBytes(), table[67]);
+			in.close();
 			httpConnection.close();
-			str2 = str2.substring(str2.lastIndexOf(60, str2.length()) + 5);
-			str2 = stripTags(str2);
-			return str2;
+			text = text.substring(text.lastIndexOf('<', text.length()) + 5);
+			text = stripTags(text);
+			return text;
 		} catch (Exception ex) {
 			return null;
 		} finally {
 			try {
-				if (openInputStream != null) openInputStream.close();
+				if (in != null) in.close();
 				if (httpConnection != null) httpConnection.close();
 			} catch (Exception ex) {
 			}
 		}
 	}
 	
-	private static String fetchLookup(final String str, final String s) {
-		String stripTags = null;
-		final String str2 = table[43] + str + table[40] + s;
+	private static String fetchLookup(final String first, final String second) {
+		String result = null;
+		final String url = table[43] + first + table[40] + second;
 		HttpConnection httpConnection = null;
-		InputStream openInputStream = null;
+		InputStream in = null;
 		try {
-			if ((httpConnection = (HttpConnection)Connector.open(str2)).getResponseCode() != 200) {
+			if ((httpConnection = (HttpConnection)Connector.open(url)).getResponseCode() != 200) {
 				return null;
 			}
-			openInputStream = ((InputConnection)httpConnection).openInputStream();
+			in = httpConnection.openInputStream();
 			final StringBuffer sb = new StringBuffer();
 			int read;
-			while ((read = openInputStream.read()) != -1) {
+			while ((read = in.read()) != -1) {
 				sb.append((char)read);
 			}
-			String str3 = new String(sb.toString().getBytes(), table[8]);
-			openInputStream.close();
+			String text = new String(sb.toString().getBytes(), table[8]);
+			in.close();
 			httpConnection.close();
-			str3 = str3.substring(str3.lastIndexOf(62, str3.length()) + 2);
-			stripTags = stripTags(str3);
-			return stripTags;
+			text = text.substring(text.lastIndexOf('>', text.length()) + 2);
+			result = stripTags(text);
+			return result;
 		} catch (Exception ex) {
-			return stripTags;
+			return result;
 		} finally {
 			try {
-				if (openInputStream != null) openInputStream.close();
+				if (in != null) in.close();
 				if (httpConnection != null) httpConnection.close();
 			} catch (Exception ex) {
 			}
@@ -91,13 +89,13 @@ public final class RemoteStrings
 	private static String normalize(String s) {
 		s = s.toLowerCase();
 		while (s.indexOf(" ") != -1) {
-			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf(" ")))).append(s.substring(s.indexOf(" ") + 1)).toString();
+			s = new StringBuffer(s.substring(0, s.indexOf(" "))).append(s.substring(s.indexOf(" ") + 1)).toString();
 		}
 		while (s.indexOf("") != -1) {
-			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf("")))).append(s.substring(s.indexOf("") + 1)).toString();
+			s = new StringBuffer(s.substring(0, s.indexOf(""))).append(s.substring(s.indexOf("") + 1)).toString();
 		}
 		while (s.indexOf("") != -1) {
-			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf("")))).append(s.substring(s.indexOf("") + 1)).toString();
+			s = new StringBuffer(s.substring(0, s.indexOf(""))).append(s.substring(s.indexOf("") + 1)).toString();
 		}
 		for (int i = 0; i < s.length(); ++i) {
 			for (int j = 0; j < fromChars.length(); ++j) {
@@ -109,20 +107,20 @@ public final class RemoteStrings
 		return s;
 	}
 	
-	private static String stripTags(String replaceAll) {
-		replaceAll = replaceAll(replaceAll, table[7], "");
-		replaceAll = replaceAll(replaceAll, table[20], "");
-		replaceAll = replaceAll(replaceAll, table[3], "");
-		replaceAll = replaceAll(replaceAll, table[70], "");
-		replaceAll = replaceAll(replaceAll, table[79], "");
-		replaceAll = replaceAll(replaceAll, table[13], "");
-		replaceAll = replaceAll(replaceAll, table[10], "");
-		return replaceAll;
+	private static String stripTags(String text) {
+		text = replaceAll(text, table[7], "");
+		text = replaceAll(text, table[20], "");
+		text = replaceAll(text, table[3], "");
+		text = replaceAll(text, table[70], "");
+		text = replaceAll(text, table[79], "");
+		text = replaceAll(text, table[13], "");
+		text = replaceAll(text, table[10], "");
+		return text;
 	}
 	
-	private static String replaceAll(String s, final String str, final String str2) {
-		while (s.indexOf(str) != -1) {
-			s = new StringBuffer(String.valueOf(s.substring(0, s.indexOf(str)))).append(str2).append(s.substring(s.indexOf(str) + str.length())).toString();
+	private static String replaceAll(String s, final String target, final String replacement) {
+		while (s.indexOf(target) != -1) {
+			s = new StringBuffer(s.substring(0, s.indexOf(target))).append(replacement).append(s.substring(s.indexOf(target) + target.length())).toString();
 		}
 		return s;
 	}
