@@ -64,9 +64,9 @@ public final class TextTable {
                pair.append(suffixTable[mode - 1].charAt(row));
                if(ending.equals(pair.toString())) {
                   replacement.append(strings[2].charAt(row));
-                  String result = (new StringBuffer(String.valueOf(text.substring(0, text.length() - 2)))).append(replacement.toString()).toString();
+                  String result = (new StringBuffer(text.substring(0, text.length() - 2))).append(replacement.toString()).toString();
                   if(result.length() >= 2 && result.charAt(result.length() - 1) == 0x01A1 && result.charAt(result.length() - 2) == 117) {
-                     result = (new StringBuffer(String.valueOf(result.substring(0, result.length() - 2)))).append(strings[3]).toString();
+                     result = (new StringBuffer(result.substring(0, result.length() - 2))).append(strings[3]).toString();
                   }
 
                   return result;
@@ -79,7 +79,7 @@ public final class TextTable {
                pair.append(leftTable[mode - 1].charAt(column));
                if(ending.equals(pair.toString())) {
                   replacement.append(table[6].charAt(row * leftTable[mode - 1].length() + column));
-                  return (new StringBuffer(String.valueOf(text.substring(0, text.length() - 2)))).append(replacement.toString()).toString();
+                  return (new StringBuffer(text.substring(0, text.length() - 2))).append(replacement.toString()).toString();
                }
             }
          }

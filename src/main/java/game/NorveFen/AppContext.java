@@ -17,12 +17,10 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-
-import lib.Connector;
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 public class AppContext extends MIDlet {
 	
@@ -224,7 +222,7 @@ public class AppContext extends MIDlet {
 			con.setRequestProperty(strings[35], strings[10]);
 			if(con.getResponseCode() == HttpConnection.HTTP_OK)
 			{
-				is = ((InputConnection)con).openInputStream();
+				is = con.openInputStream();
 				int i = 0;
 				ByteArrayOutputStream bs = new ByteArrayOutputStream();
 				while ((i = is.read()) != -1) 
