@@ -1,39 +1,38 @@
 package game2;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public class BaseCanvas extends Canvas
 {
-	protected void PAINT(final Graphics A)
+	protected void paint(final Graphics graphics)
 	{
 	}
 
-	protected void onKeyReleaseHook(final int A)
+	protected void onKeyReleaseHook(final int keyCode)
 	{
 	}
 
-	protected void onKeyPressHook(final int A)
+	protected void onKeyPressHook(final int keyCode)
 	{
 	}
 
-	protected void keyRepeated(final int A)
+	protected void keyRepeated(final int keyCode)
 	{
-		KeyDispatcher.handleRepeat(A);
+		KeyDispatcher.handleRepeat(keyCode);
 	}
 
-	protected final void leyReleased(final int A)
+	protected final void keyReleased(final int keyCode)
 	{
-		onKeyReleaseHook(A);
+		onKeyReleaseHook(keyCode);
 	}
 
-	protected final void leyPressed(final int A)
+	protected final void keyPressed(final int keyCode)
 	{
-		if(KeyDispatcher.handlePress(A))
+		if(KeyDispatcher.handlePress(keyCode))
 		{
 			return;
 		}
-		onKeyPressHook(A);
+		onKeyPressHook(keyCode);
 	}
 }
