@@ -8,11 +8,11 @@ public final class Bounds
 	public int bottom;
 	public int margin;
 
-	public Bounds(int A, int B, int C, int D)
+	public Bounds(int bottom, int left, int top, int right)
 	{
-		bottom = A;
-		left = B;
-		top = C;
-		right = D;
+		this.bottom = bottom;
+		this.left = left;
+		this.top = top;
+		this.right = right;
 	}
 }

@@ -4,16 +4,15 @@ import game2.NorveFen.MainMidlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
-
-import lib.Alert;
-import lib.AlertType;
-import lib.Display;
-import lib.Form;
-import lib.List;
 
 public final class EntryEditor implements Task, CommandListener {
 
@@ -75,11 +74,11 @@ public final class EntryEditor implements Task, CommandListener {
         }
         strings = s;
         entries = new Vector();
-        String j;
-        if ((j = MathUtil.readRecord(StringTable.storageKeys[0])) != null) {
-            String[] n = StringTable.split(j, StringTable.separators[0]);
-            for (int n2 = 0; n2 < n.length; ++n2) {
-                entries.addElement(n[n2]);
+        String stored;
+        if ((stored = MathUtil.readRecord(StringTable.storageKeys[0])) != null) {
+            String[] parts = StringTable.split(stored, StringTable.separators[0]);
+            for (int i = 0; i < parts.length; ++i) {
+                entries.addElement(parts[i]);
             }
         }
     }
@@ -106,19 +105,19 @@ public final class EntryEditor implements Task, CommandListener {
 
     public final void execute() {
         entries.removeAllElements();
-        final String h;
-        if ((h = MathUtil.readRecord(StringTable.storageKeys[0])) != null) {
-            final String[] array = StringTable.split(h, StringTable.separators[0]);
-            for (int i = 0; i < array.length; ++i) {
-                entries.addElement(array[i]);
+        final String stored;
+        if ((stored = MathUtil.readRecord(StringTable.storageKeys[0])) != null) {
+            final String[] parts = StringTable.split(stored, StringTable.separators[0]);
+            for (int i = 0; i < parts.length; ++i) {
+                entries.addElement(parts[i]);
             }
         }
         if (entries.size() > 0) {
             this.entryList = new List(EntryEditor.strings[4], 3);
             for (int j = 0; j < entries.size(); ++j) {
-                final String[] array4 = StringTable.split((String) entries.elementAt(j), StringTable.separators[1]);
-                this.entryList.append(array4[0], null);
-                if (array4[0].equals(LoginScreen.getInstance().usernameField.text)) {
+                final String[] fields = StringTable.split((String) entries.elementAt(j), StringTable.separators[1]);
+                this.entryList.append(fields[0], null);
+                if (fields[0].equals(LoginScreen.getInstance().usernameField.text)) {
                     EntryEditor.selectedIndex = j;
                 }
             }
@@ -173,35 +172,34 @@ public final class EntryEditor implements Task, CommandListener {
             if (command == this.editCommand) {
                 EntryEditor.editing = true;
                 this.editForm.setTitle(EntryEditor.strings[15]);
-                final String[] split2 = StringTable.split((String) EntryEditor.entries.elementAt(EntryEditor.selectedIndex), StringTable.separators[1]);
-                this.nameField.setString(split2[0]);
-                this.valueField.setString(split2[1]);
+                final String[] fields = StringTable.split((String) EntryEditor.entries.elementAt(EntryEditor.selectedIndex), StringTable.separators[1]);
+                this.nameField.setString(fields[0]);
+                this.valueField.setString(fields[1]);
                 showScreen(this.editForm);
                 return;
             }
         }
         if (displayable == this.editForm) {
             if (command == this.saveCommand) {
-                final String trim;
-                if (!(trim = this.nameField.getString().trim()).equals("") && !(this.valueField.getString().trim()).equals("")) {
+                final String name;
+                if (!(name = this.nameField.getString().trim()).equals("") && !(this.valueField.getString().trim()).equals("")) {
                     if (EntryEditor.entries.size() > 0) {
-                        for (int n = 0; n < EntryEditor.entries.size(); ++n) {
-                            final String[] split3;
-                            final String[] array = split3 = StringTable.split((String) EntryEditor.entries.elementAt(n), StringTable.separators[1]);
+                        for (int i = 0; i < EntryEditor.entries.size(); ++i) {
+                            final String[] fields = StringTable.split((String) EntryEditor.entries.elementAt(i), StringTable.separators[1]);
                             if (EntryEditor.editing) {
-                                if (EntryEditor.selectedIndex == n) {
-                                    EntryEditor.entries.setElementAt(new StringBuffer(String.valueOf(trim.toLowerCase())).append(StringTable.separators[1]).append(this.valueField.getString().trim()).toString(), n);
+                                if (EntryEditor.selectedIndex == i) {
+                                    EntryEditor.entries.setElementAt(new StringBuffer(name.toLowerCase()).append(StringTable.separators[1]).append(this.valueField.getString().trim()).toString(), i);
                                 }
-                            } else if (trim.toLowerCase().equals(array[0])) {
+                            } else if (name.toLowerCase().equals(fields[0])) {
                                 showScreen(new Alert(EntryEditor.strings[0], EntryEditor.strings[7], null, AlertType.WARNING));
                                 return;
                             }
                         }
                         if (!EntryEditor.editing) {
-                            EntryEditor.entries.addElement(new StringBuffer(String.valueOf(trim.toLowerCase())).append(StringTable.separators[1]).append(this.valueField.getString().trim()).toString());
+                            EntryEditor.entries.addElement(new StringBuffer(name.toLowerCase()).append(StringTable.separators[1]).append(this.valueField.getString().trim()).toString());
                         }
                     } else {
-                        EntryEditor.entries.addElement(new StringBuffer(String.valueOf(trim.toLowerCase())).append(StringTable.separators[1]).append(this.valueField.getString().trim()).toString());
+                        EntryEditor.entries.addElement(new StringBuffer(name.toLowerCase()).append(StringTable.separators[1]).append(this.valueField.getString().trim()).toString());
                     }
                     saveEntries();
                     execute();

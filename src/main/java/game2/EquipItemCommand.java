@@ -5,10 +5,10 @@ public final class EquipItemCommand implements Task
 	private final int itemId;
 	private final int slot;
 
-	EquipItemCommand(int A, int B)
+	EquipItemCommand(int itemId, int slot)
 	{
-		itemId = A;
-		slot = B;
+		this.itemId = itemId;
+		this.slot = slot;
 	}
 
 	public final void execute()

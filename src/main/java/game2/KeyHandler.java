@@ -69,15 +69,15 @@ public final class KeyHandler implements Task {
     }
 
     public final void execute() {
-        int n = 0;
+        int itemId = 0;
         int[] ids = null;
         switch (this.type) {
             case 0: {
-                n = 2135;
+                itemId = 2135;
                 break;
             }
             case 1: {
-                n = 2136;
+                itemId = 2136;
                 break;
             }
             case 2: {
@@ -85,15 +85,15 @@ public final class KeyHandler implements Task {
                 break;
             }
             case 3: {
-                n = 2396;
+                itemId = 2396;
                 break;
             }
         }
         final Vector items = MainMidlet.items;
-        for (int m = 0; m < items.size(); ++m) {
-            final Item item = (Item) items.elementAt(m);
-            if (n != 0 && item.id == n) {
-                Engine.getInstance().useItem(n, 1);
+        for (int i = 0; i < items.size(); ++i) {
+            final Item item = (Item) items.elementAt(i);
+            if (itemId != 0 && item.id == itemId) {
+                Engine.getInstance().useItem(itemId, 1);
                 if (this.type == 0) {
                     if (Counters.primaryCount > 0) {
                         --Counters.primaryCount;
@@ -127,120 +127,120 @@ public final class KeyHandler implements Task {
         return Requests.getInstance();
     }
 
-    public static void sortBytes(final byte[] array) {
-        for (int n = 0; n < array.length - 1; ++n) {
-            for (int i = n + 1; i < array.length; ++i) {
-                if (array[n] > array[i]) {
-                    final byte b = array[n];
-                    array[n] = array[i];
-                    array[i] = b;
+    public static void sortBytes(final byte[] values) {
+        for (int i = 0; i < values.length - 1; ++i) {
+            for (int j = i + 1; j < values.length; ++j) {
+                if (values[i] > values[j]) {
+                    final byte swap = values[i];
+                    values[i] = values[j];
+                    values[j] = swap;
                 }
             }
         }
     }
 
-    public static byte classifyPattern(final byte[] array) {
-        boolean b = false;
-        if (array.length == 1) {
-            b = true;
+    public static byte classifyPattern(final byte[] cards) {
+        boolean single = false;
+        if (cards.length == 1) {
+            single = true;
         }
-        byte b2;
-        if (b) {
-            b2 = 0;
+        byte pattern;
+        if (single) {
+            pattern = 0;
         } else {
-            boolean b3 = false;
-            if (array.length == 2 && array[0] / 4 == array[1] / 4) {
-                b3 = true;
+            boolean pair = false;
+            if (cards.length == 2 && cards[0] / 4 == cards[1] / 4) {
+                pair = true;
             }
-            if (b3) {
-                b2 = 2;
+            if (pair) {
+                pattern = 2;
             } else {
-                boolean b4 = false;
-                if (array.length == 3 && array[0] / 4 == array[1] / 4 && array[1] / 4 == array[2] / 4) {
-                    b4 = true;
+                boolean triple = false;
+                if (cards.length == 3 && cards[0] / 4 == cards[1] / 4 && cards[1] / 4 == cards[2] / 4) {
+                    triple = true;
                 }
-                if (b4) {
-                    b2 = 3;
+                if (triple) {
+                    pattern = 3;
                 } else {
-                    boolean b6;
-                    if (array.length == 6) {
-                        boolean b5 = true;
-                        int n = 1;
+                    boolean pairRunOf3;
+                    if (cards.length == 6) {
+                        boolean matches = true;
+                        int i = 1;
                         while (true) {
-                            if (n >= array.length) {
-                                b5 = true;
+                            if (i >= cards.length) {
+                                matches = true;
                                 break;
                             }
-                            if (n % 2 == 1 && array[n - 1] / 4 != array[n] / 4) {
-                                b5 = false;
+                            if (i % 2 == 1 && cards[i - 1] / 4 != cards[i] / 4) {
+                                matches = false;
                                 break;
                             }
-                            if (n % 2 == 0 && array[n - 1] / 4 != array[n] / 4 - 1) {
-                                b5 = false;
+                            if (i % 2 == 0 && cards[i - 1] / 4 != cards[i] / 4 - 1) {
+                                matches = false;
                                 break;
                             }
-                            ++n;
+                            ++i;
                         }
-                        b6 = b5;
+                        pairRunOf3 = matches;
                     } else {
-                        b6 = false;
+                        pairRunOf3 = false;
                     }
-                    if (b6) {
-                        b2 = 4;
+                    if (pairRunOf3) {
+                        pattern = 4;
                     } else {
-                        boolean b8;
-                        if (array.length == 8) {
-                            boolean b7 = true;
-                            int n2 = 1;
+                        boolean pairRunOf4;
+                        if (cards.length == 8) {
+                            boolean matches = true;
+                            int i = 1;
                             while (true) {
-                                if (n2 >= array.length) {
-                                    b7 = true;
+                                if (i >= cards.length) {
+                                    matches = true;
                                     break;
                                 }
-                                if (n2 % 2 == 1 && array[n2 - 1] / 4 != array[n2] / 4) {
-                                    b7 = false;
+                                if (i % 2 == 1 && cards[i - 1] / 4 != cards[i] / 4) {
+                                    matches = false;
                                     break;
                                 }
-                                if (n2 % 2 == 0 && array[n2 - 1] / 4 != array[n2] / 4 - 1) {
-                                    b7 = false;
+                                if (i % 2 == 0 && cards[i - 1] / 4 != cards[i] / 4 - 1) {
+                                    matches = false;
                                     break;
                                 }
-                                ++n2;
+                                ++i;
                             }
-                            b8 = b7;
+                            pairRunOf4 = matches;
                         } else {
-                            b8 = false;
+                            pairRunOf4 = false;
                         }
-                        if (b8) {
-                            b2 = 5;
+                        if (pairRunOf4) {
+                            pattern = 5;
                         } else {
-                            boolean b9 = false;
-                            if (array.length == 4 && array[0] / 4 == array[1] / 4 && array[1] / 4 == array[2] / 4 && array[2] / 4 == array[3] / 4) {
-                                b9 = true;
+                            boolean fourOfAKind = false;
+                            if (cards.length == 4 && cards[0] / 4 == cards[1] / 4 && cards[1] / 4 == cards[2] / 4 && cards[2] / 4 == cards[3] / 4) {
+                                fourOfAKind = true;
                             }
-                            if (b9) {
-                                b2 = 6;
+                            if (fourOfAKind) {
+                                pattern = 6;
                             } else {
-                                boolean b10 = false;
-                                if (array.length >= 3) {
-                                    b10 = true;
-                                    int n3 = 1;
+                                boolean run = false;
+                                if (cards.length >= 3) {
+                                    run = true;
+                                    int i = 1;
                                     while (true) {
-                                        if (n3 >= array.length) {
-                                            b10 = (array[array.length - 1] / 4 != 12);
+                                        if (i >= cards.length) {
+                                            run = (cards[cards.length - 1] / 4 != 12);
                                             break;
                                         }
-                                        if (array[n3 - 1] / 4 != array[n3] / 4 - 1) {
-                                            b10 = false;
+                                        if (cards[i - 1] / 4 != cards[i] / 4 - 1) {
+                                            run = false;
                                             break;
                                         }
-                                        ++n3;
+                                        ++i;
                                     }
                                 }
-                                if (b10) {
-                                    b2 = 1;
+                                if (run) {
+                                    pattern = 1;
                                 } else {
-                                    b2 = -1;
+                                    pattern = -1;
                                 }
                             }
                         }
@@ -248,7 +248,7 @@ public final class KeyHandler implements Task {
                 }
             }
         }
-        return b2;
+        return pattern;
     }
 
     public static void initStrings() {

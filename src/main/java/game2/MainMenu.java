@@ -83,9 +83,9 @@ public final class MainMenu implements Task, Runnable
 		}
 	}
 
-	MainMenu(int A)
+	MainMenu(int mode)
 	{
-		mode = A;
+		this.mode = mode;
 	}
 
 	public final void execute()
@@ -172,9 +172,9 @@ public final class MainMenu implements Task, Runnable
 
 	public final void run()
 	{
-		int A = 0;
-		int B = MainMenu.levelIds[new Random().nextInt(MainMenu.levelIds.length)];
-		long C = 0L;
+		int attempts = 0;
+		int levelId = MainMenu.levelIds[new Random().nextInt(MainMenu.levelIds.length)];
+		long lastSent = 0L;
 		do
 		{
 			if( MainMenu.running)
@@ -182,16 +182,16 @@ public final class MainMenu implements Task, Runnable
 				GameScreen.sleep(100);
 				if (!hasSelectedTarget())
 				{
-					if (A > maxAttempts)
+					if (attempts > maxAttempts)
 					{
-						B = MainMenu.levelIds[new Random().nextInt(MainMenu.levelIds.length)];
-						A = 0;
+						levelId = MainMenu.levelIds[new Random().nextInt(MainMenu.levelIds.length)];
+						attempts = 0;
 					}
 					if (Metrics.state != -1)
 					{
 						Metrics.targetX = 300;
 						Metrics.targetY = 100;
-						Requests.getInstance().requestLevel(B, A);
+						Requests.getInstance().requestLevel(levelId, attempts);
 					}
 					else
 					{
@@ -214,17 +214,17 @@ public final class MainMenu implements Task, Runnable
 						break;
 					}while(true);
 					GameScreen.sleep(MainMenu.delay);
-					C = 0L;
-					A ++;
+					lastSent = 0L;
+					attempts ++;
 					continue;
 				}
 				if( MainMenu.autoMode)
 				{
 					Engine.getInstance().selectById(pendingLevel);
 				}
-				if( System.currentTimeMillis() - C > 30000L)
+				if( System.currentTimeMillis() - lastSent > 30000L)
 				{
-					C = System.currentTimeMillis();
+					lastSent = System.currentTimeMillis();
 					ConnectionBuffer.getInstance().send(labels[3]);
 				}
 				continue;
@@ -236,10 +236,10 @@ public final class MainMenu implements Task, Runnable
 
 	private boolean hasSelectedTarget()
 	{
-		for (int I = 0; I < Metrics.objects.size(); I ++)
+		for (int i = 0; i < Metrics.objects.size(); i ++)
 		{
 			GameObject obj;
-			if ((obj = (GameObject)Metrics.objects.elementAt(I)).kind == 0 && ((Actor)obj).id > 2000000000 && MainMenu.selected.contains(((Actor)obj).name.toLowerCase()))
+			if ((obj = (GameObject)Metrics.objects.elementAt(i)).kind == 0 && ((Actor)obj).id > 2000000000 && MainMenu.selected.contains(((Actor)obj).name.toLowerCase()))
 			{
 				pendingLevel = ((Actor)obj).id;
 				return true;

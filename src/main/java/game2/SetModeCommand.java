@@ -5,10 +5,10 @@ public final class SetModeCommand implements Task
 	private final byte mode;
 	private final SlotEntry value;
 
-	SetModeCommand(byte A, SlotEntry B)
+	SetModeCommand(byte mode, SlotEntry value)
 	{
-		mode = A;
-		value = B;
+		this.mode = mode;
+		this.value = value;
 	}
 
 	public final void execute()

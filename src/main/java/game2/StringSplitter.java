@@ -12,23 +12,23 @@ public final class StringSplitter
 	cinitclone();
 	}
 
-	public static String[] split(String A, String B)
+	public static String[] split(String text, String separator)
 	{
-		final Vector V = new Vector();
-		if (!A.endsWith(B))
+		final Vector parts = new Vector();
+		if (!text.endsWith(separator))
 			{
-			A = new StringBuffer(String.valueOf(A)).append(B).toString();
+			text = text + separator;
 		}
-		int I = 0;
-		int i = A.indexOf(B);
-		while(i != -1)
+		int start = 0;
+		int end = text.indexOf(separator);
+		while(end != -1)
 		{
-			V.addElement(A.substring(I, i));
-			I = B.length() + i;
-			i = A.indexOf(B, I);
+			parts.addElement(text.substring(start, end));
+			start = separator.length() + end;
+			end = text.indexOf(separator, start);
 		}
-		String[] result = new String[V.size()];
-		V.copyInto(result);
+		String[] result = new String[parts.size()];
+		parts.copyInto(result);
 		return result;
 	}
 

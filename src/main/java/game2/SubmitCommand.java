@@ -4,9 +4,9 @@ public final class SubmitCommand implements Task
 {
 	private final int index;
 
-	SubmitCommand(int A)
+	SubmitCommand(int index)
 	{
-		index = A;
+		this.index = index;
 	}
 
 	public final void execute()

@@ -65,50 +65,47 @@ public final class TextCodec
 		}
 	}
 
-	public static String decodeText(String A)
+	public static String decodeText(String text)
 	{
 		if(tableIndex == 1 || tableIndex == 2)
 		{
-			if(A.length() > 0)
+			if(text.length() > 0)
 			{
-				A.length();
-				if(A.length() >= 2)
+				if(text.length() >= 2)
 				{
-					final String key = A.substring(A.length() - 2, A.length());
+					final String key = text.substring(text.length() - 2, text.length());
 					for (int i = 0; i < 24; i ++)
 					{
-						StringBuffer A2 = new StringBuffer();
-						StringBuffer o = new StringBuffer();
+						StringBuffer replacement = new StringBuffer();
+						StringBuffer pair = new StringBuffer();
 						if (i < 14)
 						{
-							o.append(tables[0].charAt(i));
-							o.append(sourceTableB[tableIndex - 1].charAt(i));
-							if (key.equals( o.toString()))
+							pair.append(tables[0].charAt(i));
+							pair.append(sourceTableB[tableIndex - 1].charAt(i));
+							if (key.equals( pair.toString()))
 							{
-								A2.append(tables[2].charAt(i));
-								String s = new StringBuffer(String.valueOf(A.substring(0, A.length() - 2))).append(A2.toString()).toString();
+								replacement.append(tables[2].charAt(i));
+								String s = new StringBuffer(text.substring(0, text.length() - 2)).append(replacement.toString()).toString();
 								if (s.length() >= 2 && s.charAt(s.length() - 1) == 'ơ' && (s.charAt(s.length() - 2) == 'u'))
 								{
-									return new StringBuffer(String.valueOf(s.substring(0, s.length() - 2))).append(tables[3]).toString();
+									return new StringBuffer(s.substring(0, s.length() - 2)).append(tables[3]).toString();
 								}
 								return s;
 							}
 						}
-						for (int C = 0; C < sourceTableA[tableIndex - 1].length(); C ++)
+						for (int j = 0; j < sourceTableA[tableIndex - 1].length(); j ++)
 						{
-							StringBuffer E;
-							StringBuffer F;
-							if (key.equals((E = F = new StringBuffer()).append(tables[8].charAt(i)).append(sourceTableA[tableIndex - 1].charAt(C)).toString()))
+							if (key.equals(new StringBuffer().append(tables[8].charAt(i)).append(sourceTableA[tableIndex - 1].charAt(j)).toString()))
 							{
-								A2.append(tables[6].charAt(i * sourceTableA[tableIndex - 1].length() + C));
-								return new StringBuffer(String.valueOf(A.substring(0, A.length() - 2))).append(A2.toString()).toString();
+								replacement.append(tables[6].charAt(i * sourceTableA[tableIndex - 1].length() + j));
+								return new StringBuffer(text.substring(0, text.length() - 2)).append(replacement.toString()).toString();
 							}
 						}
 					}
 				}
 			}
 		}
-		return A;
+		return text;
 	}
 
 	private static char[] unmask(String s)

@@ -5,10 +5,10 @@ public final class UseItemCommand implements Task
 	private final int itemId;
 	private final int slot;
 
-	UseItemCommand(int A, int B)
+	UseItemCommand(int itemId, int slot)
 	{
-		itemId = A;
-		slot = B;
+		this.itemId = itemId;
+		this.slot = slot;
 	}
 
 	public final void execute()
