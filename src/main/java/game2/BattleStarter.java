@@ -91,27 +91,27 @@ public final class BattleStarter implements Task {
             char c = ac[j];
             char key;
             switch(j % 7) {
-            case 0: // '\0'
+            case 0:
                 key = 47;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 key = 5;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 key = 41;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 key = 78;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 key = 79;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 key = 78;
                 break;
 

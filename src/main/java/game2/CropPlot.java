@@ -170,19 +170,19 @@ public final class CropPlot extends MapObject {
                 key = 28;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 key = 81;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 key = 99;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 key = 110;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 key = 24;
                 break;
 

@@ -45,15 +45,13 @@ public final class FarmTask implements Task {
             repeatAction(Integer.parseInt(params[0].text));
             cycle(Integer.parseInt(params[1].text));
             int times = Integer.parseInt(params[2].text);
-            FarmTask self = this;
             for(int i=0; i < times; i++) {
-                self.cycle(3);
-                Requests.getInstance().sendAction(self.targetId, 0, 5);
+                this.cycle(3);
+                Requests.getInstance().sendAction(this.targetId, 0, 5);
             }
             times = Integer.parseInt(params[3].text);
-            self = this;
             for(int i = 0; i < times; i++) {
-                Requests.getInstance().sendAction(self.targetId, 0, 10);
+                Requests.getInstance().sendAction(this.targetId, 0, 10);
             }
             GameCanvas.currentForm = null;
         } 
@@ -94,27 +92,27 @@ public final class FarmTask implements Task {
             char c = ac[i];
             char key;
             switch(i % 7) {
-            case 0: // '\0'
+            case 0:
                 key = 110;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 key = 126;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 key = 96;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 key = 55;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 key = 14;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 key = 109;
                 break;
 

@@ -154,41 +154,41 @@ public final class LoginScreen extends BaseScreen
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             registerMode = true;
             Screens.task.show(this);
             break;
 
-        case 1: // '\001'
+        case 1:
             registerMode = false;
             Screens.task.show(this);
             break;
 
-        case 2: // '\002'
+        case 2:
             Screens.showDialog(UiText.quitPrompt, 54);
             break;
 
-        case 3: // '\003'
+        case 3:
             Screens.showDialog(UiText.logoutPrompt, 55, null);
             break;
 
-        case 4: // '\004'
+        case 4:
             Screens.inputDialog.open(UiText.urlLabel, 100, 3);
             break;
 
-        case 5: // '\005'
+        case 5:
             MainScreen.getInstance().onShow();
             break;
 
-        case 6: // '\006'
+        case 6:
             MainMidlet.openUrl(new StringBuffer(strings[18]).append(MainMidlet.state).toString());
             break;
 
-        case 7: // '\007'
+        case 7:
             MainMidlet.openUrl(new StringBuffer(strings[13]).append(MainMidlet.state).append(strings[27]).append(MainMidlet.resourceText).toString());
             break;
 
-        case 8: // '\b'
+        case 8:
             if(!nickname.equals(""))
             {
                 MainMidlet.openUrl(new StringBuffer(strings[12]).append(nickname).toString());
@@ -206,16 +206,16 @@ public final class LoginScreen extends BaseScreen
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             Screens.showMessage(new StringBuffer(String.valueOf(UiText.exitPrefix)).append(UiText.exitLabel).toString());
             ErrorHandler.showError();
             break;
 
-        case 10: // '\n'
+        case 10:
             EntryEditor.addEntry(usernameField.text.toLowerCase(), passwordField.text);
             break;
 
-        case 11: // '\013'
+        case 11:
             break;
         }
     }
@@ -240,11 +240,11 @@ public final class LoginScreen extends BaseScreen
         default:
             break;
 
-        case 50: // '2'
+        case 50:
             Screens.showMessage(UiText.loadingMessage);
             break;
 
-        case 0: // '\0'
+        case 0:
             Vector vector = new Vector();
             MenuItem menuitem = new MenuItem(UiText.rememberLabel, 2);
             if(!usernameField.text.equals("") && !passwordField.text.equals(""))
@@ -256,7 +256,7 @@ public final class LoginScreen extends BaseScreen
             MenuHost.getInstance().openMenu(vector, 0);
             break;
 
-        case 1: // '\001'
+        case 1:
             inOptionsMenu = true;
             centerItem = defaultItem;
             rightItem = loginItem;
@@ -269,51 +269,51 @@ public final class LoginScreen extends BaseScreen
             options = labels;
             break;
 
-        case 2: // '\002'
+        case 2:
             toggleRemember();
             break;
 
-        case 53: // '5'
+        case 53:
             MainMidlet.openUrl(strings[22]);
             break;
 
-        case 54: // '6'
+        case 54:
             MainMidlet.quit();
             break;
 
-        case 55: // '7'
+        case 55:
             syncing = false;
             save();
             ErrorHandler.showErrorText(strings[26]);
             MainMidlet.quit();
             break;
 
-        case 100: // 'd'
+        case 100:
             String url = Screens.inputDialog.field.text;
             if(!url.equals(""))
                 (new UrlOpener(url)).show();
             break;
 
-        case 101: // 'e'
+        case 101:
             submitRegistration();
             break;
 
-        case 102: // 'f'
+        case 102:
             showRegisterMenu();
             break;
 
-        case 103: // 'g'
+        case 103:
             break;
 
-        case 104: // 'h'
+        case 104:
             selectOption();
             break;
 
-        case 51: // '3'
+        case 51:
             submitRegistration();
             break;
 
-        case 3: // '\003'
+        case 3:
             if(usernameField.text.equals(""))
             {
                 Screens.showMessage(UiText.fieldErrors[0]);
@@ -342,7 +342,7 @@ public final class LoginScreen extends BaseScreen
                 Screens.showDialog(strings[35], 102);
             break;
 
-        case 52: // '4'
+        case 52:
             break;
         }
     }
@@ -432,14 +432,12 @@ public final class LoginScreen extends BaseScreen
         Screens.paintOverlay(g);
         if(inOptionsMenu)
         {
-            LoginScreen loginscreen;
-            loginscreen = this;
             Screens.task.drawPanel(g, posX, posY, width, height, 0);
             g.translate(posX, posY + scrollOffset);
             if(selectedOption != -1)
                 Screens.task.highlight(g, 5 * Layout.scale, selectedOption * itemHeight, width - 10 * Layout.scale, itemHeight);
-            for(int j = 0; j < loginscreen.options.length; j++)
-                Screens.font.drawString(g, loginscreen.options[j], loginscreen.width / 2, j * loginscreen.itemHeight + loginscreen.itemHeight / 2 - Screens.font.height() / 2, 2);
+            for(int j = 0; j < this.options.length; j++)
+                Screens.font.drawString(g, this.options[j], this.width / 2, j * this.itemHeight + this.itemHeight / 2 - Screens.font.height() / 2, 2);
 
         } else
         if(Screens.dialog == null && this == Screens.current)
@@ -583,7 +581,7 @@ public final class LoginScreen extends BaseScreen
     {
         switch(selectedOption)
         {
-        case 1: // '\001'
+        case 1:
             if(options.length != 2)
             {
                 RecoveryDialog recoverydialog = new RecoveryDialog();
@@ -597,7 +595,7 @@ public final class LoginScreen extends BaseScreen
             }
             break;
 
-        case 0: // '\0'
+        case 0:
             if(options.length == 2)
             {
                 RecoveryDialog recoverydialog1 = new RecoveryDialog();
@@ -626,7 +624,7 @@ public final class LoginScreen extends BaseScreen
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             openAccountDialog();
             break;
         }
@@ -773,7 +771,7 @@ outer:
                 String text = decode(toChars(chunk));
                 switch(pass)
                 {
-                case 0: // '\0'
+                case 0:
                     decoded[count++] = text;
                     if((pos += chunkLength) < dataLength)
                     {

@@ -6,11 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.Ticker;
-
-import lib.Display;
-import lib.TextBox;
 
 public final class MenuAction implements Task, CommandListener {
   static boolean enabled = false;
@@ -90,7 +89,8 @@ public final class MenuAction implements Task, CommandListener {
     Vector vector;
     switch (action) {
       case 2:
-        (vector = new Vector()).addElement(new MenuItem(StringTable.selectByFlag(!enabled), new MenuAction(4)));
+        vector = new Vector();
+        vector.addElement(new MenuItem(StringTable.selectByFlag(!enabled), new MenuAction(4)));
         vector.addElement(new MenuItem(StringTable.groupR[2], new MenuAction(3)));
         vector.addElement(new MenuItem(StringTable.groupR[1], new MenuAction(1)));
         vector.addElement(new MenuItem(StringTable.groupR[4], new MenuAction(5)));
@@ -109,7 +109,8 @@ public final class MenuAction implements Task, CommandListener {
         break;
       case 1:
         ticker = new Ticker(GameCanvas.instance.tickerText);
-        (textBox = new TextBox(StringTable.groupR[1], text, 1000, 0)).setTicker(ticker);
+        textBox = new TextBox(StringTable.groupR[1], text, 1000, 0);
+        textBox.setTicker(ticker);
         saveCommand = new Command(strings[6], Command.OK, 0);
         okCommand = new Command(strings[2], Command.BACK, 0);
         textBox.addCommand(saveCommand);

@@ -29,8 +29,9 @@ public final class MenuOption implements Task {
     public void execute() {
         Vector vector;
         switch(action) {
-        case 1: // '\001'
-            (vector = new Vector()).addElement(new MenuItem(new StringBuffer(
+        case 1:
+            vector = new Vector();
+            vector.addElement(new MenuItem(new StringBuffer(
                                 String.valueOf(StringTable.optionLabels[1]))
                                 .append(StringTable.selectByFlag(
                                 MainMidlet.menu.optionEnabled)).toString(),
@@ -44,32 +45,32 @@ public final class MenuOption implements Task {
             MenuHost.getInstance().showItems(vector, 2);
             return;
 
-        case 2: // '\002'
+        case 2:
             MainMidlet.menu.optionEnabled = !MainMidlet.menu.optionEnabled;
             action = 1;
             execute();
             setGameState(0);
             return;
 
-        case 4: // '\004'
+        case 4:
             InfoForm.pending = null;
             InfoForm.getInstance().show(new Hashtable(), StringTable.infoTexts[0],
                             StringTable.infoTexts[1], (byte)-1);
             GameCanvas.currentForm = InfoForm.getInstance();
             return;
 
-        case 5: // '\005'
+        case 5:
             BaseScreen.optionEnabled = !BaseScreen.optionEnabled;
             action = 1;
             execute();
             setGameState(1);
             return;
 
-        case 6: // '\006'
+        case 6:
             Clock.sixthOptionEnabled = !Clock.sixthOptionEnabled;
             return;
 
-        case 7: // '\007'
+        case 7:
             Clock.seventhOptionEnabled = !Clock.seventhOptionEnabled;
             return;
 
@@ -95,24 +96,24 @@ public final class MenuOption implements Task {
             char c = ac[j];
             char key;
             switch(j % 7) {
-            case 0: // '\0'
+            case 0:
                 key = 100;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 key = 23;
                 break;
 
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
                 key = 28;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 key = 47;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 key = 73;
                 break;
 

@@ -43,19 +43,18 @@ public final class MonsterSprite extends MapObject {
                 && spreadX == 0) {
             spreadX = cachedentry.width / 3 << 1;
             spreadY = cachedentry.height / 2;
-            MonsterSprite self = this;
             if(shakeOn > 0) {
                 // scatter a few random effect offsets within the sprite bounds
                 int count = MathUtil.random(3) + 3;
-                self.offsetsX = new byte[count];
-                self.offsetsY = new byte[count];
+                this.offsetsX = new byte[count];
+                this.offsetsY = new byte[count];
                 for(int i = 0; i < count; i++) {
-                    self.offsetsX[i] = (byte) 
-                            (MathUtil.random(self.spreadX - 10) 
-                            - (self.spreadX - 10) / 2);
-                    self.offsetsY[i] = (byte) 
-                            (MathUtil.random(self.spreadY - 10) 
-                            - (self.spreadY - 10) / 2);
+                    this.offsetsX[i] = (byte) 
+                            (MathUtil.random(this.spreadX - 10) 
+                            - (this.spreadX - 10) / 2);
+                    this.offsetsY[i] = (byte) 
+                            (MathUtil.random(this.spreadY - 10) 
+                            - (this.spreadY - 10) / 2);
                 }
             }
         }
@@ -117,27 +116,27 @@ public final class MonsterSprite extends MapObject {
             char c = ac[j];
             char key;
             switch(j % 7) {
-            case 0: // '\0'
+            case 0:
                 key = 24;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 key = 74;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 key = 124;
                 break;
 
-            case 6: // '\006'
+            case 6:
                 key = 68;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 key = 121;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 key = 95;
                 break;
 

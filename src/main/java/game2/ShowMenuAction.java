@@ -10,8 +10,8 @@ public final class ShowMenuAction implements Task {
    }
 
    public final void execute() {
-      Vector items;
-      (items = new Vector()).addElement(this.menuItem);
+      Vector items = new Vector();
+      items.addElement(this.menuItem);
 
       for(int i = 0; i < StringTable.labels.length; ++i) {
          items.addElement(new MenuItem(StringTable.labels[i], new KeyHandler(i)));

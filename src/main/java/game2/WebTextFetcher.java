@@ -4,11 +4,8 @@ import game2.NorveFen.MainMidlet;
 
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-
-import lib.Connector;
 
 public final class WebTextFetcher {
    private static String keyChars;
@@ -71,7 +68,7 @@ public final class WebTextFetcher {
             return null;
          }
 
-         input = ((InputConnection)connection).openInputStream();
+         input = connection.openInputStream();
          StringBuffer buffer = new StringBuffer();
 
          int read;
@@ -81,7 +78,7 @@ public final class WebTextFetcher {
 
          String page = new String(buffer.toString().getBytes(), strings[67]);
          input.close();
-         ((Connection)connection).close();
+         connection.close();
          return cleanText(page.substring(page.lastIndexOf('<', page.length()) + 5));
       } catch (Exception e) {
          return null;
@@ -104,7 +101,7 @@ public final class WebTextFetcher {
             return null;
          }
 
-         input = ((InputConnection)connection).openInputStream();
+         input = connection.openInputStream();
          StringBuffer buffer = new StringBuffer();
 
          int read;
@@ -114,7 +111,7 @@ public final class WebTextFetcher {
 
          String page = new String(buffer.toString().getBytes(), strings[8]);
          input.close();
-         ((Connection)connection).close();
+         connection.close();
          return cleanText(page.substring(page.lastIndexOf('>', page.length()) + 2));
       } catch (Exception e) {
          return null;
@@ -168,7 +165,7 @@ public final class WebTextFetcher {
       String result = text;
 
       while(result.indexOf(target) != -1) {
-         result = new StringBuffer(String.valueOf(result.substring(0, result.indexOf(target)))).append(replacement).append(result.substring(result.indexOf(target) + target.length())).toString();
+         result = new StringBuffer(result.substring(0, result.indexOf(target))).append(replacement).append(result.substring(result.indexOf(target) + target.length())).toString();
       }
 
       return result;
