@@ -127,22 +127,22 @@ public final class ImageBundle
         for(int i = 0; i < len; i++) {
             char ch = avalue[i];
             switch(i % 7){
-                case 0: // '\0'
+                case 0:
                     avalue[i] = (char)(ch ^ 'Q');
                     break;
-                case 1: // '\001'
+                case 1:
                     avalue[i] = (char)(ch ^ '\005');
                     break;
-                case 2: // '\002'
+                case 2:
                     avalue[i] = (char)(ch ^ 0x7f);
                     break;
-                case 3: // '\003'
+                case 3:
                     avalue[i] = (char)(ch ^ 0x7b);
                     break;
-                case 4: // '\004'
+                case 4:
                     avalue[i] = (char)(ch ^ '*');
                     break;
-                case 5: // '\005'
+                case 5:
                     avalue[i] = (char)(ch ^ 'b');
                     break;
                 default:

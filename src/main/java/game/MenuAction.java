@@ -46,7 +46,7 @@ public final class MenuAction implements Action, CommandListener {
                 Display.getDisplay(AppContext.app).setCurrent(textBox);
                 return;
 
-            case 2: // '\002'
+            case 2:
                 vector = new Vector();
                 vector.addElement(new MenuItem(StringTable.pickString(!enabled),
                         new MenuAction(4)));
@@ -62,7 +62,7 @@ public final class MenuAction implements Action, CommandListener {
                 Screens.input.field.setText(String.valueOf(value));
                 break;
 
-            case 4: // '\004'
+            case 4:
                 enabled = !enabled;
                 Session.getInstance().showMessage((new StringBuffer(strings[7])).append(StringTable.pickString(enabled)).append(strings[9]).toString());
                 return;
