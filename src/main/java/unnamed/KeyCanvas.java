@@ -1,12 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public class KeyCanvas extends Canvas {
 
-    protected void PAINT(Graphics g) {
+    protected void paint(Graphics g) {
     }
 
     protected void onKeyAction(int keyCode) {
@@ -19,11 +18,11 @@ public class KeyCanvas extends Canvas {
         KeyInput.handleRepeat(keyCode);
     }
 
-    protected final void leyReleased(int keyCode) {
+    protected final void keyReleased(int keyCode) {
         this.onKeyAction(keyCode);
     }
 
-    protected final void leyPressed(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         if (KeyInput.handlePress(keyCode))
             return;
         this.onKeyHeld(keyCode);
