@@ -41,7 +41,7 @@ public final class MainMenuAction implements Action, Runnable {
                 // each saved entry splits into a label and a numeric id
                 for (int j = 0; MainMenuAction.savedNames != null && j < MainMenuAction.savedNames.length; j++) {
                     String entryParts[] = StringTables.split(MainMenuAction.savedNames[j], "");
-                    mainMenuOptions.addElement(new MenuItem(entryParts[0], new LevelSelectAction2(Integer.parseInt(entryParts[1]))));
+                    mainMenuOptions.addElement(new MenuItem(entryParts[0], new LevelSelectAction(Integer.parseInt(entryParts[1]))));
                 }
                 MenuManager.getInstance().show(mainMenuOptions, 2);
                 break;

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ResumeAction2 implements Action
+public final class ResumeAction implements Action
 {
 
     private final Entry screen;
 
-    ResumeAction2(Entry screen){
+    ResumeAction(Entry screen){
         this.screen = screen;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class LevelSelectAction2 implements Action {
+public final class LevelSelectAction implements Action {
 
     private int levelId;
 
-    LevelSelectAction2(int levelId) {
+    LevelSelectAction(int levelId) {
         this.levelId = levelId;
     }
 
