@@ -100,10 +100,10 @@ public final class GameDataStore {
 
     public static void resetPending() { pendingLoads = -1; }
 
-    public static void applyConfig(byte s, short[] item, int entries, int records) {
-        byte[] h = RecordStore.read(strings[22]);
-        if (h != null) {
-            ByteArrayInputStream bis = new ByteArrayInputStream(h);
+    public static void applyConfig(byte count, short[] states, int entries, int records) {
+        byte[] header = RecordStore.read(strings[22]);
+        if (header != null) {
+            ByteArrayInputStream bis = new ByteArrayInputStream(header);
             DataInputStream dis = new DataInputStream(bis);
             try {
                 headerB = dis.readInt();
@@ -114,43 +114,43 @@ public final class GameDataStore {
         }
 
         pendingLoads = 0;
-        images = new Image[s];
+        images = new Image[count];
         boolean hasHeader = loadHeader();
 
         if (hasHeader) {
             if (itemCount > 0) {
-                for (int i = 0; i < itemCount && i < s; i++) {
-                    byte[] d = RecordStore.read(strings[16] + i);
-                    images[i] = RecordStore.createImage(d);
+                for (int i = 0; i < itemCount && i < count; i++) {
+                    byte[] data = RecordStore.read(strings[16] + i);
+                    images[i] = RecordStore.createImage(data);
                 }
             }
         } else {
-            itemCount = s;
-            itemStates = item;
+            itemCount = count;
+            itemStates = states;
             headerA = -1;
             headerB = -1;
-            for (int i = 0; i < s; i++) {
+            for (int i = 0; i < count; i++) {
                 LoadTracker.getInstance().requestItem((short) i);
                 ++pendingLoads;
             }
         }
 
-        for (int i = 0; i < itemCount && i < s; i++) {
-            if (item[i] != itemStates[i]) {
+        for (int i = 0; i < itemCount && i < count; i++) {
+            if (states[i] != itemStates[i]) {
                 LoadTracker.getInstance().requestItem((short) i);
                 ++pendingLoads;
             }
         }
 
-        if (s - itemCount > 0) {
+        if (count - itemCount > 0) {
             short[] old = itemStates;
-            itemStates = new short[item.length];
+            itemStates = new short[states.length];
             System.arraycopy(old, 0, itemStates, 0, old.length);
-            for (int i = itemCount; i < s; i++) {
+            for (int i = itemCount; i < count; i++) {
                 LoadTracker.getInstance().requestItem((short) i);
                 ++pendingLoads;
             }
-            itemCount = s;
+            itemCount = count;
         }
 
         boolean hasEntries = tryLoadEntries();
@@ -184,12 +184,12 @@ public final class GameDataStore {
         RecordStore.close();
     }
 
-    public static void updateItem(short idx, short st, byte[] imgData) {
+    public static void updateItem(short idx, short state, byte[] imgData) {
         if (itemStates == null || images == null || idx < 0 || idx >= itemStates.length || idx >= images.length) {
             return;
         }
         --pendingLoads;
-        itemStates[idx] = st;
+        itemStates[idx] = state;
         images[idx] = RecordStore.createImage(imgData);
         try {RecordStore.write(strings[6] + idx, imgData);} catch (Exception e) { }
         storeItemStates();

@@ -403,8 +403,8 @@ public final class LoginScreen extends BaseScreen
     }
     private static void showRecoveryOptions()
     {
-        Vector vector;
-        (vector = new Vector()).addElement(new MenuItem(Texts.continueLabel, 51));
+        Vector vector = new Vector();
+        vector.addElement(new MenuItem(Texts.continueLabel, 51));
         vector.addElement(new MenuItem(Texts.cancelLabel, 52));
         vector.addElement(new MenuItem(Texts.websiteLabel, 53));
         GameView.showMenu(Texts.registerPromptTitle, vector);
@@ -493,17 +493,15 @@ public final class LoginScreen extends BaseScreen
         GameView.resetClip(graphics);
         if (inMenu)
         {
-            Graphics graphicsCopy = graphics;
-            LoginScreen self = this;
-            GameView.painter.drawFrame(graphicsCopy, self.left, self.top, self.width, self.height, 0);
-            graphics.translate(self.left, self.top + self.menuOffset);
-            if (self.selectedItem != -1)
+            GameView.painter.drawFrame(graphics, this.left, this.top, this.width, this.height, 0);
+            graphics.translate(this.left, this.top + this.menuOffset);
+            if (this.selectedItem != -1)
             {
-                GameView.painter.drawHighlight(graphics, 5 * Scale.factor, self.selectedItem * self.itemHeight, self.width - 10 * Scale.factor, self.itemHeight);
+                GameView.painter.drawHighlight(graphics, 5 * Scale.factor, this.selectedItem * this.itemHeight, this.width - 10 * Scale.factor, this.itemHeight);
             }
-            for (int i = 0; i < self.menuItems.length; i++)
+            for (int i = 0; i < this.menuItems.length; i++)
             {
-                GameView.font.drawString(graphicsCopy, self.menuItems[i], self.width / 2, i * self.itemHeight + self.itemHeight / 2 - GameView.font.getHeight() / 2, 2);
+                GameView.font.drawString(graphics, this.menuItems[i], this.width / 2, i * this.itemHeight + this.itemHeight / 2 - GameView.font.getHeight() / 2, 2);
             }
         }
         else

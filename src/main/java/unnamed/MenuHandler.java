@@ -31,7 +31,8 @@ public final class MenuHandler implements Action {
       Vector items;
       switch(this.state) {
       case 1:
-         (items = new Vector()).addElement(new MenuItem(StringTables.toggleLabels[1] + StringTables.choose(NorveFen_2.dataStore.optionEnabled), new MenuHandler(this.owner, 2)));
+         items = new Vector();
+         items.addElement(new MenuItem(StringTables.toggleLabels[1] + StringTables.choose(NorveFen_2.dataStore.optionEnabled), new MenuHandler(this.owner, 2)));
          items.addElement(new MenuItem(labelPrefix + StringTables.choose(BaseScreen.altOptionEnabled), new MenuHandler(this.owner, 5)));
          items.addElement(new MenuItem(StringTables.menuLabels[0], new MenuHandler(this.owner, 4)));
          MenuManager.getInstance().show(items, 2);

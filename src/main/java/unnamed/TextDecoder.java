@@ -28,9 +28,9 @@ public final class TextDecoder {
                 labelCandidate.append(labelsB[TextDecoder.tableIndex - 1].charAt(i));
                 if (suffix.equals(labelCandidate.toString())) {
                     decodedPart.append(TextDecoder.table[2].charAt(i));
-                    String candidate = new StringBuffer(String.valueOf(input.substring(0, input.length() - 2))).append(decodedPart.toString()).toString();
+                    String candidate = new StringBuffer(input.substring(0, input.length() - 2)).append(decodedPart.toString()).toString();
                     if (candidate.length() >= 2 && candidate.charAt(candidate.length() - 1) == '\u01A1' && candidate.charAt(candidate.length() - 2) == 'u')
-                        return new StringBuffer(String.valueOf(candidate.substring(0, candidate.length() - 2))).append(TextDecoder.table[3]).toString();
+                        return new StringBuffer(candidate.substring(0, candidate.length() - 2)).append(TextDecoder.table[3]).toString();
                     return candidate;
                 }
             }
@@ -40,7 +40,7 @@ public final class TextDecoder {
                 pair.append(labelsA[TextDecoder.tableIndex - 1].charAt(j));
                 if (suffix.equals(pair.toString())) {
                     decodedPart.append(TextDecoder.table[6].charAt(i * labelsA[TextDecoder.tableIndex - 1].length() + j));
-                    String candidate2 = new StringBuffer(String.valueOf(input.substring(0, input.length() - 2))).append(decodedPart.toString()).toString();
+                    String candidate2 = new StringBuffer(input.substring(0, input.length() - 2)).append(decodedPart.toString()).toString();
                     return candidate2;
                 }
             }
