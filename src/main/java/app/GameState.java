@@ -5,7 +5,6 @@ import app.midlet.GameMidlet;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -569,7 +568,6 @@ public final class GameState extends BaseScreen {
     }
 
     private void activateMenuItem() {
-        PrintStream out = System.out;
         new StringBuffer(strings[19]).append(offline).append(strings[8]).append(this.menuSelected);
         switch (this.menuSelected) {
             case 0:
@@ -621,7 +619,6 @@ public final class GameState extends BaseScreen {
     }
 
     public final void saveState() {
-        PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(buffer);
         try {
@@ -654,11 +651,9 @@ public final class GameState extends BaseScreen {
     public final void attemptLogin() {
         GameCanvas2.showWaiting();
         ActionDispatcher.getClient().sendReferrer(getInstance().referrerCode.hashCode());
-        PrintStream out = System.out;
         new StringBuffer(strings[32]).append(menuOpen).append(strings[15]).append(this.menuSelected);
         if (menuOpen && (this.menuSelected == 0 && this.menuItems.length == 2 || this.menuSelected == 1 && this.menuItems.length == 3)) {
             NetworkClient client = ActionDispatcher.getClient();
-            PrintStream log = System.out;
             client.sendCommand((byte) -12);
             client.flush();
             return;
@@ -675,7 +670,6 @@ public final class GameState extends BaseScreen {
     }
 
     public final void startSession(String user, String password) {
-        PrintStream out = System.out;
         new StringBuffer(strings[31]).append(user).append(strings[23]).append(password);
         this.savedUser = user;
         this.savedPassword = password;

@@ -4,14 +4,12 @@ package app.entities;
 public final class CommitValueAction implements Action {
     private final int value;
 
-    CommitValueAction(int i) {
-        value = i;
+    CommitValueAction(int value) {
+        this.value = value;
     }
 
     public final void execute() {
-        Recorder rs = Recorder.getInstance();
-        String s = GameCanvas2.dialog.input.text;
-        rs.send(s, value, 1);
+        Recorder.getInstance().send(GameCanvas2.dialog.input.text, value, 1);
         GameCanvas2.closeDialog();
     }
 }

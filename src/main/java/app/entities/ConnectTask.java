@@ -17,7 +17,7 @@ public final class ConnectTask implements Runnable {
     }
 
     public final void run() {
-        int state;
+        int itemId;
         if (!(NorveFen_2.menu.currentKey.equals(NorveFen_2.menu.expectedKey)
         && NorveFen_2.menu.currentValue.equals(NorveFen_2.menu.expectedValue))) {
             return;
@@ -31,13 +31,13 @@ public final class ConnectTask implements Runnable {
         Threads.sleep(2000);
         switch (Battle.mode) {
             default:
-                state = 448;
+                itemId = 448;
                 break;
             case 0:
-                state = 443;
+                itemId = 443;
                 break;
             case 1:
-                state = 447;
+                itemId = 447;
                 break;
         }
         while (Battle.looping) {
@@ -47,10 +47,10 @@ public final class ConnectTask implements Runnable {
                 Screens.showMessage(StringTable.groupS[3]);
                 return;
             }
-            Recorder.getInstance().record(state, 1);
+            Recorder.getInstance().record(itemId, 1);
             Threads.sleep(30);
         }
-        ActionDispatcher.getInstance().useItem(state, 1);
+        ActionDispatcher.getInstance().useItem(itemId, 1);
         Threads.sleep(2000);
         Battle.looping = false;
         if (waitForState(stateCode, stateArg) == 0) {
@@ -65,13 +65,13 @@ public final class ConnectTask implements Runnable {
 
     private static boolean waitForReady() {
         if (Dispatcher.state != 13) {
-            long time1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             while (true) {
                 Threads.sleep(100);
                 if (Dispatcher.state == 13) {
                     return true;
                 }
-                if (System.currentTimeMillis() - time1 > 40000L) {
+                if (System.currentTimeMillis() - start > 40000L) {
                     return false;
                 }
             }
@@ -81,9 +81,9 @@ public final class ConnectTask implements Runnable {
     }
 
     private static int waitForState(int stateCode, int stateArg) {
-        long time1 = System.currentTimeMillis();
-        long now = System.currentTimeMillis() - 6000L;
-        while (System.currentTimeMillis() - time1
+        long start = System.currentTimeMillis();
+        long lastRequest = System.currentTimeMillis() - 6000L;
+        while (System.currentTimeMillis() - start
         < 40000L) {
             Threads.sleep(100);
             if (!SessionManager.getInstance().connected) {
@@ -100,7 +100,7 @@ public final class ConnectTask implements Runnable {
                 return 1;
             }
             if (System.currentTimeMillis()
-            - now > 7000L) {
+            - lastRequest > 7000L) {
                 Chat.getInstance().request(stateCode, stateArg);
             } else if (Dispatcher.state == -1) {
                 Threads.sleep(1500);
@@ -112,7 +112,7 @@ public final class ConnectTask implements Runnable {
             } else {
                 continue;
             }
-            now = System.currentTimeMillis();
+            lastRequest = System.currentTimeMillis();
         }
         return 0;
     }

@@ -2,7 +2,6 @@ package app.entities;
 
 import app.NorveFen.NorveFen_2;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 public final class FlagsAndRewards 
@@ -78,7 +77,6 @@ implements Action {
         if (type != -97 && type != -98
         && type != 54 && type != 55 && type != -80
         && type != 51 && type != 53 && type != 57) {
-            PrintStream out = System.out;
             logTag.concat(String.valueOf(type));
         }
         switch (type) {
@@ -122,13 +120,13 @@ implements Action {
         return Chat.getInstance();
     }
 
-    public static void sortBytes(byte a[]) {
-        for (int len = 0; len < a.length - 1; len++) {
-            for (int x = len + 1; x < a.length; x++) {
-                if (a[len] > a[x]) {
-                    byte b = a[len];
-                    a[len] = a[x];
-                    a[x] = b;
+    public static void sortBytes(byte[] values) {
+        for (int i = 0; i < values.length - 1; i++) {
+            for (int j = i + 1; j < values.length; j++) {
+                if (values[i] > values[j]) {
+                    byte swap = values[i];
+                    values[i] = values[j];
+                    values[j] = swap;
                 }
             }
         }

@@ -89,7 +89,6 @@ public final class ImageArchive {
 
          this.stream.close();
       } catch (IOException e) {
-         ;
       }
 
    }

@@ -3,8 +3,8 @@ package app.entities;
 public final class PageSelectAction implements Action {
     private int pageIndex;
 
-    PageSelectAction(int i) {
-        pageIndex = i;
+    PageSelectAction(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     public final void execute() {

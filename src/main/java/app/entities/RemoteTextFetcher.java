@@ -168,7 +168,6 @@ public final class RemoteTextFetcher {
                }
             }
          } catch (Exception e) {
-            ;
          }
       }
 

@@ -9,14 +9,9 @@ public final class ReturnToLevelAction implements Action {
 
     public final void execute() {
         if(Alerts.selected != null) {
-            ActionDispatcher dispatcher = ActionDispatcher.getInstance();
-            int i = level.offset;
-            int j = Alerts.selected.id;
-            dispatcher.submit(i, j);
+            ActionDispatcher.getInstance().submit(level.offset, Alerts.selected.id);
         } else {
-            ActionDispatcher dispatcher = ActionDispatcher.getInstance();
-            int k = level.offset;
-            dispatcher.submit(k, -1);
+            ActionDispatcher.getInstance().submit(level.offset, -1);
         }
     }
 }

@@ -5,9 +5,9 @@ public final class SpecialMoveAction implements Action {
     private final int moveId;
     private final int slot;
 
-    SpecialMoveAction(int i, int j) {
-        moveId = i;
-        slot = j;
+    SpecialMoveAction(int moveId, int slot) {
+        this.moveId = moveId;
+        this.slot = slot;
     }
 
     public final void execute() {

@@ -4,7 +4,6 @@ import app.entities.NorveFen.NorveFen_2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -160,11 +159,9 @@ public final class SplashScreen extends BaseScreen
                     splashImage = null;
                 }
             }
-            PrintStream printstream = System.out;
             try
             {
                 configText = GameCanvas2.loadText(StringCipher.decode(StringCipher.decrypt(StringCipher.unwrap(new String(new byte[0])))));
-                PrintStream printstream1 = System.out;
                 if(configText == null)
                 {
                     GameCanvas2.showMessage(strings[13]);

@@ -10,21 +10,20 @@ public final class StringSplitter {
         cinitclone();
     }
 
-    public static String[] split(String s, String s1) {
-        Vector vector = new Vector();
-        if(!s.endsWith(s1)) {
-            s = new StringBuffer(String.valueOf(s)).append(s1).toString();
+    public static String[] split(String text, String separator) {
+        Vector parts = new Vector();
+        if(!text.endsWith(separator)) {
+            text = text + separator;
         }
-        int i = 0;
-        for(int k = s.indexOf(s1); k != -1; k = s.indexOf(s1, i)) {
-            String s2 = s.substring(i, k);
-            vector.addElement(s2);
-            i = k + s1.length();
+        int start = 0;
+        for(int end = text.indexOf(separator); end != -1; end = text.indexOf(separator, start)) {
+            parts.addElement(text.substring(start, end));
+            start = end + separator.length();
         }
 
-        String as[] = new String[vector.size()];
-        vector.copyInto(as);
-        return as;
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
 
     public static void cinitclone() {

@@ -4,8 +4,8 @@ package app.entities;
 public final class ToggleEntryAction implements Action {
     private String entryName;
 
-    public ToggleEntryAction(String s) {
-        entryName = s;
+    public ToggleEntryAction(String entryName) {
+        this.entryName = entryName;
     }
 
     public final void execute() {

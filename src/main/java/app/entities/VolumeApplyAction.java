@@ -14,18 +14,17 @@ public final class VolumeApplyAction implements Action {
 
     public final void execute() {
         try {
-            String s = GameCanvas2.dialog.input.text;
-            if(s.equals("")) {
+            String text = GameCanvas2.dialog.input.text;
+            if(text.equals("")) {
                 return;
             }
-            int mute = Integer.parseInt(s);
-            mute = Math.abs(mute);
-            if(mute > 100) {
-                mute = 100;
+            int volume = Integer.parseInt(text);
+            volume = Math.abs(volume);
+            if(volume > 100) {
+                volume = 100;
             }
-            VolumeOptionAction.volume = mute;
-            String mutevalue = String.valueOf(mute);
-            Physics.save(StringTable.groupM[3], mutevalue);
+            VolumeOptionAction.volume = volume;
+            Physics.save(StringTable.groupM[3], String.valueOf(volume));
             GameCanvas2.showMessage(volumeLabel);
         } catch(Exception e) {
         }
