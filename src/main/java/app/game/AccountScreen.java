@@ -53,9 +53,9 @@ public final class AccountScreen implements Action, CommandListener
 	                entries = new Vector();
 	                String stored;
 	                if ((stored = Prefs.load(StringTable.recordKeys[0])) != null) {
-	                    String[] as = StringTable.splitString(stored, StringTable.separators[0]);
-	                    for (int k = 0; k < as.length; k++) {
-	                        entries.addElement(as[k]);
+	                    String[] parts = StringTable.splitString(stored, StringTable.separators[0]);
+	                    for (int k = 0; k < parts.length; k++) {
+	                        entries.addElement(parts[k]);
 	                    }
 	                }
 	                return;
@@ -142,10 +142,10 @@ private Command			cancelCommand;
 		String value;
 		if ((value = Prefs.load(StringTable.recordKeys[0])) != null)
 		{
-			String[] as = StringTable.splitString(value, StringTable.separators[0]);
-			for (int i = 0; i < as.length; i++)
+			String[] parts = StringTable.splitString(value, StringTable.separators[0]);
+			for (int i = 0; i < parts.length; i++)
 			{
-				entries.addElement(as[i]);
+				entries.addElement(parts[i]);
 			}
 		}
 
@@ -154,9 +154,9 @@ private Command			cancelCommand;
 			accountList = new List(strings[4], 3);
 			for (int i = 0; i < entries.size(); i++)
 			{
-				String[] as = StringTable.splitString((String)entries.elementAt(i), StringTable.separators[1]);
-				accountList.append(as[0], null);
-				if (as[0].equals(LoginScreen.getInstance().userInput.text))
+				String[] parts = StringTable.splitString((String)entries.elementAt(i), StringTable.separators[1]);
+				accountList.append(parts[0], null);
+				if (parts[0].equals(LoginScreen.getInstance().userInput.text))
 				{
 					// Chon selected index
 					selectedIndex = i;
@@ -195,9 +195,9 @@ private Command			cancelCommand;
 				}
 				// Log in with the selected account
 				Hero.reset();
-				String[] as = StringTable.splitString((String)entries.elementAt(selectedIndex), StringTable.separators[1]);
-				LoginScreen.getInstance().userInput.setText(as[0]);
-				LoginScreen.getInstance().passwordInput.setText(as[1]);
+				String[] parts = StringTable.splitString((String)entries.elementAt(selectedIndex), StringTable.separators[1]);
+				LoginScreen.getInstance().userInput.setText(parts[0]);
+				LoginScreen.getInstance().passwordInput.setText(parts[1]);
 				LoginScreen.getInstance().login();
 				showScreen(Display2.mainScreen);
 				return;
@@ -223,9 +223,9 @@ private Command			cancelCommand;
 			{
 				editing = true;
 				editForm.setTitle(strings[15]);
-				String[] as = StringTable.splitString((String)entries.elementAt(selectedIndex), StringTable.separators[1]);
-				nameField.setString(as[0]);
-				valueField.setString(as[1]);
+				String[] parts = StringTable.splitString((String)entries.elementAt(selectedIndex), StringTable.separators[1]);
+				nameField.setString(parts[0]);
+				valueField.setString(parts[1]);
 				showScreen(editForm);
 				return;
 			}
@@ -246,7 +246,7 @@ private Command			cancelCommand;
 				{
 					for (int i = 0; i < entries.size(); i++)
 					{
-						String[] as = StringTable.splitString((String)entries.elementAt(i), StringTable.separators[1]);
+						String[] parts = StringTable.splitString((String)entries.elementAt(i), StringTable.separators[1]);
 						if (editing)
 						{
 							if (selectedIndex == i)
@@ -254,7 +254,7 @@ private Command			cancelCommand;
 								entries.setElementAt(new StringBuffer(String.valueOf(accountName.toLowerCase())).append(StringTable.separators[1]).append(password).toString(), i);
 							}
 						}
-						else if (accountName.toLowerCase().equals(as[0]))
+						else if (accountName.toLowerCase().equals(parts[0]))
 						{
 							Alert alertDialog = new Alert(strings[0], strings[7], null, AlertType.WARNING);
 							showScreen(alertDialog);
@@ -324,8 +324,8 @@ private Command			cancelCommand;
 		{
 			for (int i = 0; i < entries.size(); i++)
 			{
-				String[] as = StringTable.splitString((String)entries.elementAt(i), StringTable.separators[1]);
-				if (accountName.toLowerCase().equals(as[0]))
+				String[] parts = StringTable.splitString((String)entries.elementAt(i), StringTable.separators[1]);
+				if (accountName.toLowerCase().equals(parts[0]))
 				{
 					Display2.showMessage(strings[17]);
 					return;

@@ -4,8 +4,8 @@ public final class AssignCommand implements Action {
 	private final byte kind;
 	private final ItemEntry source;
 
-	AssignCommand(byte type, ItemEntry source) {
-		this.kind = type;
+	AssignCommand(byte kind, ItemEntry source) {
+		this.kind = kind;
 		this.source = source;
 	}
 

@@ -43,11 +43,11 @@ public final class BuildingObject extends IconObject
     if (routeId == -1) {
       return;
     }
-    final Route route;
-    (route = GameDataStore.findEntry(routeId)).draw(gc, iconId, this.x * MapObject.tileSize, this.y * MapObject.tileSize, 33);
+    final Route route = GameDataStore.findEntry(routeId);
+    route.draw(gc, iconId, this.x * MapObject.tileSize, this.y * MapObject.tileSize, 33);
 
-    final int n = route.baseTime * 60 + route.extraTime * 60;
-    if ((progress > n && route.extraTime != -1) || level == 100 || progress < 0) {
+    final int duration = route.baseTime * 60 + route.extraTime * 60;
+    if ((progress > duration && route.extraTime != -1) || level == 100 || progress < 0) {
       return;
     }
     if (hasRightBadge) {
@@ -71,19 +71,18 @@ public final class BuildingObject extends IconObject
       gc.setColor(2512938);
       gc.drawRect(x - 4 * MapObject.tileSize, y - 38 * MapObject.tileSize, 31 * MapObject.tileSize, 4 * MapObject.tileSize);
 
-      long hours = route.baseTime * 60 * 60 - startTime;
-      long sec = route.baseTime * 60 - progress;
+      long remaining = route.baseTime * 60 * 60 - startTime;
+      long progressLeft = route.baseTime * 60 - progress;
       String suffix = "";
-      if (hours < 0L) {
-        hours = 0L;
+      if (remaining < 0L) {
+        remaining = 0L;
       }
-      long hour = hours / 60L / 60L;
-      long min = hours / 60L % 60L;
-      long secRemain = hours % 60L;
+      long hour = remaining / 60L / 60L;
+      long min = remaining / 60L % 60L;
+      long secRemain = remaining % 60L;
 
-      suffix = "";
-      suffix = new StringBuffer(String.valueOf(suffix)).append(hour).append(":").append(min).append(":").append(secRemain).toString();
-      if (sec <= 0L || hours <= 0L) {
+      suffix = suffix + hour + ":" + min + ":" + secRemain;
+      if (progressLeft <= 0L || remaining <= 0L) {
         suffix = UiText.doneText;
       }
       Screens.font.drawString(gc, suffix, x + 5 * MapObject.tileSize, y - 49 * MapObject.tileSize, 0);

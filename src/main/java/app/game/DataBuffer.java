@@ -9,21 +9,15 @@ public final class DataBuffer
 {
 
   public DataBuffer() {
-    this.inBytes = null;
-    this.inData = null;
   }
 
   public DataBuffer(final byte mode) {
-    this.inBytes = null;
-    this.inData = null;
     this.mode = mode;
     this.outBytes = new ByteArrayOutputStream();
     this.outData = new DataOutputStream(this.outBytes);
   }
 
   public DataBuffer(final byte mode, final byte[] bytes) {
-    this.inBytes = null;
-    this.inData = null;
     this.mode = mode;
     this.inBytes = new ByteArrayInputStream(bytes);
     this.inData = new DataInputStream(this.inBytes);

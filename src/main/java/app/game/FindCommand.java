@@ -6,20 +6,20 @@ public final class FindCommand implements Action {
 
 	private final TargetEntity target;
 
-	FindCommand(Threads ele, TargetEntity target) {
-		this.owner = ele;
+	FindCommand(Threads owner, TargetEntity target) {
+		this.owner = owner;
 		this.target = target;
 	}
 
 	public final void execute() {
-		boolean flag = false;
+		boolean found = false;
 		int i = 0;
 		while (i < Threads.items.size()) {
 			ItemEntry entry = (ItemEntry) Threads.items.elementAt(i);
 			if (Threads.findTemplate(entry.id).type == 6) {
 				ItemService.getInstance().giveItem(Threads.currentId, this.target.id,
 						entry.id);
-				flag = true;
+				found = true;
 
 				this.owner.openTab(10, -1);
 				break;
@@ -28,7 +28,7 @@ public final class FindCommand implements Action {
 			i++;
 		}
 
-		if (!flag) {
+		if (!found) {
 			Threads.getInstance().showTab(8, -1);
 			Screens.showMessage(UiText.toolMissing);
 		}

@@ -14,20 +14,20 @@ public final class FindFirstCommand implements Action {
 	}
 
 	public final void execute() {
-		boolean flag = false;
+		boolean found = false;
 		int i = 0;
 		while (i < Threads.items.size()) {
 			ItemEntry entry = (ItemEntry) Threads.items.elementAt(i);
 			ItemTemplate template = Threads.findTemplate(entry.id);
 			if (entry.id == 120) {
 				Threads.useItem(owner, template, entry.id, this.target);
-				flag = true;
+				found = true;
 				break;
 			}
 
 			i++;
 		}
-		if (!flag) {
+		if (!found) {
 			Screens.showMessage(UiText.itemMissing);
 			Threads.getInstance().showTab(8, -1);
 		}

@@ -5,7 +5,6 @@ import app.game.NorveFen.MidletHost;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -564,7 +563,6 @@ public final class GameState extends BaseScreen {
    }
 
    private void activateMenuItem() {
-      PrintStream out = System.out;
       new StringBuffer(strings[19]).append(pendingLogin).append(strings[8]).append(this.selectedRow);
       switch (this.selectedRow) {
          case 0:
@@ -614,7 +612,6 @@ public final class GameState extends BaseScreen {
    }
 
    public final void saveCredentials() {
-      PrintStream out = System.out;
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(baos);
       try {
@@ -648,11 +645,9 @@ public final class GameState extends BaseScreen {
    public final void login() {
       Display2.showWaiting();
       Network.getInstance().sendServerHash(getInstance().server.hashCode());
-      PrintStream out = System.out;
       new StringBuffer(strings[32]).append(inMenu).append(strings[15]).append(this.selectedRow);
       if(inMenu && (this.selectedRow == 0 && this.menuLabels.length == 2 || this.selectedRow == 1 && this.menuLabels.length == 3)) {
          Transport transport = Network.getInstance();
-         PrintStream console = System.out;
          transport.sendCommand((byte) -12);
          transport.flush();
       } else if(nameInput.text.equals("")) {
@@ -668,7 +663,6 @@ public final class GameState extends BaseScreen {
    }
 
    public final void autoLogin(String nameValue, String password) {
-      PrintStream out = System.out;
       new StringBuffer(strings[31]).append(nameValue).append(strings[23]).append(password);
       this.savedUser = nameValue;
       this.savedPass = password;

@@ -2,7 +2,6 @@ package app.game;
 
 import app.game.NorveFen.MidletHost;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 public final class GameStateFlags implements Action
@@ -30,7 +29,6 @@ public final class GameStateFlags implements Action
 	{
 		if (code != -97 && code != -98 && code != 54 && code != 55 && code != -80 && code != 51 && code != 53 && code != 57)
 		{
-			PrintStream out = System.out;
 			logPrefix.concat(String.valueOf(code));
 		}
 

@@ -4,8 +4,8 @@ public final class IndexCommand implements Action {
 
 	private int index;
 
-	IndexCommand(int i) {
-		this.index = i;
+	IndexCommand(int index) {
+		this.index = index;
 	}
 
 	public final void execute() {

@@ -4,8 +4,8 @@ public final class ItemWrapperCommand implements Action {
 
 	private final InventoryItem item;
 
-	ItemWrapperCommand(InventoryItem inventoryItemWrapper) {
-		this.item = inventoryItemWrapper;
+	ItemWrapperCommand(InventoryItem item) {
+		this.item = item;
 	}
 
 	public final void execute() {

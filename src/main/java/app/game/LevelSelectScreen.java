@@ -213,8 +213,8 @@ public final class LevelSelectScreen extends BaseScreen
 			case 1:
 				pendingAction = 1;
 				Screens.game.running = false;
-				InventoryPanel panel;
-				(panel = Inventory.getInstance()).setMode((byte) -96);
+				InventoryPanel panel = Inventory.getInstance();
+				panel.setMode((byte) -96);
 				panel.show();
 				Screens.clearState();
 				break;

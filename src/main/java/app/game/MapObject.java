@@ -22,7 +22,7 @@ public abstract class MapObject {
   public void update() {
   }
 
-  public void draw(final Graphics arg1) {
+  public void draw(final Graphics graphics) {
   }
 
   public MapObject() {

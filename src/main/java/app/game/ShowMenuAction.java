@@ -6,20 +6,20 @@ public final class ShowMenuAction implements Action {
 
     private final MenuItem item;
 
-    ShowMenuAction(MenuItem menuitem) {
-        item = menuitem;
+    ShowMenuAction(MenuItem item) {
+        this.item = item;
     }
 
     public final void run() {
-        Vector vector = new Vector();
-        vector.addElement(item);
+        Vector items = new Vector();
+        items.addElement(item);
         for (int i = 0; i < RecordFormat.names.length; i++) {
-            vector.addElement(new MenuItem(
+            items.addElement(new MenuItem(
                     RecordFormat.names[i],
                     new GameStateFlags(i)));
         }
-        vector.addElement(new MenuItem(UiText.promptItemLabel, new OpenPromptAction()));
-        MenuDialog.getInstance().show(vector, 0);
+        items.addElement(new MenuItem(UiText.promptItemLabel, new OpenPromptAction()));
+        MenuDialog.getInstance().show(items, 0);
 
     }
 }

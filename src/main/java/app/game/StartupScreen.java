@@ -4,7 +4,6 @@ import app.game.NorveFen.MidletHost;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -139,12 +138,10 @@ public final class StartupScreen extends BaseScreen
 					splashImage = null;
 				}
 			}
-			PrintStream out = System.out;
 			try
 			{
 				byte temp[] = new byte[0];
 				configText = Screens.loadText(Network.toText(Network.decrypt(Network.unescape(new String(temp)))));
-				PrintStream outAfterLoad = System.out;
 				if (configText == null)
 				{
 					Screens.setMessage(strings[13]);

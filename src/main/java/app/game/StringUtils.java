@@ -13,8 +13,7 @@ public final class StringUtils {
 	public static String[] split(String original, String separator) {
 		Vector vector = new Vector();
 		if (!original.endsWith(separator))
-			original = new StringBuffer(String.valueOf(original)).append(
-					separator).toString();
+			original = original + separator;
 
 		int index = 0;
 		for (int i = original.indexOf(separator); i != -1; i = original
@@ -23,9 +22,9 @@ public final class StringUtils {
 			index = i + separator.length();
 		}
 
-		String[] temp = new String[vector.size()];
-		vector.copyInto(temp);
-		return temp;
+		String[] result = new String[vector.size()];
+		vector.copyInto(result);
+		return result;
 	}
 
 	public static void cinitclone() {

@@ -4,8 +4,8 @@ public final class ToggleItemCommand implements Action {
 
 	private String item;
 
-	public ToggleItemCommand(String color) {
-		this.item = color;
+	public ToggleItemCommand(String item) {
+		this.item = item;
 	}
 
 	public final void execute() {
