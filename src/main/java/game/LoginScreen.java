@@ -5,7 +5,6 @@ import game.NorveFen.AppContext;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -115,7 +114,7 @@ public final class LoginScreen extends BaseScreen
 
 	public final void goToMain()
 	{
-		App.showDialog(Strings.P, 54);
+		App.showDialog(Strings.exitQuestion, 54);
 	}
 
 	public final void onShow()
@@ -149,7 +148,7 @@ public final class LoginScreen extends BaseScreen
 	public final void onLoad()
 	{
 		this.lastTickTime = System.currentTimeMillis();
-		ImageBundle.load(Strings.aw);
+		ImageBundle.load(Strings.imagePack);
 		try
 		{
 			if (AppContext.mode == 6)
@@ -158,7 +157,7 @@ public final class LoginScreen extends BaseScreen
 			}
 			else
 			{
-				background = Image.createImage(new StringBuffer(String.valueOf(Strings.a())).append(strings[9]).toString());
+				background = Image.createImage(new StringBuffer(String.valueOf(Strings.resourcePath())).append(strings[9]).toString());
 			}
 		}
 		catch (IOException iOException)
@@ -181,16 +180,16 @@ public final class LoginScreen extends BaseScreen
 
 	public final void createMenus()
 	{
-		this.defaultMenu = new MenuItem(Strings.c, 0);
-		this.pauseMenu = new MenuItem(Strings.cT, 3);
-		this.registerMenu = new MenuItem(Strings.O, 1);
-		this.toggleMenu = new MenuItem(Strings.bp, 2);
+		this.defaultMenu = new MenuItem(Strings.menuText, 0);
+		this.pauseMenu = new MenuItem(Strings.registerText, 3);
+		this.registerMenu = new MenuItem(Strings.selectText, 1);
+		this.toggleMenu = new MenuItem(Strings.markText, 2);
 		if(this.rememberLogin)
 		{
 			this.rememberLogin = false;
 			this.toggleRemember();
 		}
-		this.okMenu = new MenuItem(Strings.O, 104);
+		this.okMenu = new MenuItem(Strings.selectText, 104);
 		this.leftKey = this.defaultMenu;
 	}
 
@@ -274,13 +273,13 @@ public final class LoginScreen extends BaseScreen
 			App.actionBar.setScreen(this);
 			break;
 		case 2:
-			App.showDialog(Strings.P, 54);
+			App.showDialog(Strings.exitQuestion, 54);
 			break;
 		case 3:
-			App.showDialog(Strings.cU, 55, null);
+			App.showDialog(Strings.resetQuestion, 55, null);
 			break;
 		case 4:
-			App.prompt.open(Strings.bq, 100, 3);
+			App.prompt.open(Strings.inputPrompt, 100, 3);
 			break;
 		case 5:
 			PlayerInfo.getInstance().show();
@@ -304,14 +303,14 @@ public final class LoginScreen extends BaseScreen
 				}
 				else
 				{
-					App.showError(Strings.M);
+					App.showError(Strings.connectingText);
 					App.clearOverlay();
 				}
 				Inventory.getMessage().send((byte) 5, null);
 			}
 			break;
 		case 9:
-			App.showNotice(new StringBuffer(String.valueOf(Strings.bs)).append(Strings.br).toString());
+			App.showNotice(new StringBuffer(String.valueOf(Strings.doneText)).append(Strings.clearDataText).toString());
 			Helper.open();
 			break;
 		case 10:
@@ -327,33 +326,33 @@ public final class LoginScreen extends BaseScreen
 		if(!this.rememberLogin)
 		{
 			this.rememberLogin = true;
-			this.toggleMenu.label = Strings.bu;
+			this.toggleMenu.label = Strings.unmarkText;
 		}
 		else
 		{
 			this.rememberLogin = false;
-			this.toggleMenu.label = Strings.bp;
+			this.toggleMenu.label = Strings.markText;
 		}
 	}
 
-	public final void onMenuAction(int i, int param)
+	public final void onMenuAction(int action, int data)
 	{
-		switch(i)
+		switch(action)
 		{
 		case 0:
 		{
-			Vector<MenuItem> vector = new Vector<MenuItem>();
-			MenuItem menuItem = new MenuItem(Strings.x, 2);
+			Vector items = new Vector();
+			MenuItem menuItem = new MenuItem(Strings.exitText, 2);
 			if(!this.loginField.text.equals("") && !this.passwordField.text.equals(""))
 			{
-				vector.addElement(new MenuItem(strings[2], 10));
+				items.addElement(new MenuItem(strings[2], 10));
 			}
 
-			vector.addElement(new MenuItem(strings[7], new ProfileMenu()));
-			vector.addElement(new MenuItem(Strings.ab, 5));
-			vector.addElement(new MenuItem(Strings.br, 9));
-			vector.addElement(menuItem);
-			MenuOpener.getInstance().open(vector, 0);
+			items.addElement(new MenuItem(strings[7], new ProfileMenu()));
+			items.addElement(new MenuItem(Strings.accountText, 5));
+			items.addElement(new MenuItem(Strings.clearDataText, 9));
+			items.addElement(menuItem);
+			MenuOpener.getInstance().open(items, 0);
 			break;
 		}
 		case 1:
@@ -369,7 +368,7 @@ public final class LoginScreen extends BaseScreen
 			break;
 		}
 		case 50:
-			App.showNotice(Strings.bt);
+			App.showNotice(Strings.infoText);
 			break;
 		case 2:
 			this.toggleRemember();
@@ -377,19 +376,19 @@ public final class LoginScreen extends BaseScreen
 		case 3:
 			if(this.loginField.text.equals(""))
 			{
-				App.showNotice(Strings.dD[0]);
+				App.showNotice(Strings.registerErrors[0]);
 			}
 			else if(this.passwordField.text.equals(""))
 			{
-				App.showNotice(Strings.dD[1]);
+				App.showNotice(Strings.registerErrors[1]);
 			}
 			else if(this.confirmField.text.equals(""))
 			{
-				App.showNotice(Strings.dD[2]);
+				App.showNotice(Strings.registerErrors[2]);
 			}
 			else if(!this.passwordField.text.equals(this.confirmField.text))
 			{
-				App.showNotice(Strings.dD[3]);
+				App.showNotice(Strings.registerErrors[3]);
 			}
 			else
 			{
@@ -423,13 +422,13 @@ public final class LoginScreen extends BaseScreen
 			break;
 		case 100:
 		{
-			String string;
-			if((string = App.prompt.field.text).equals(""))
+			String name;
+			if((name = App.prompt.field.text).equals(""))
 			{
 				return;
 			}
 
-			new ResourceRequest(string).send();
+			new ResourceRequest(name).send();
 			break;
 		}
 		case 101:
@@ -459,10 +458,10 @@ public final class LoginScreen extends BaseScreen
 	private static void showAccountMenu()
 	{
 		Vector vector = new Vector();
-		vector.addElement(new MenuItem(Strings.e, 51));
-		vector.addElement(new MenuItem(Strings.bv, 52));
-		vector.addElement(new MenuItem(Strings.bw, 53));
-		App.showMenu(Strings.bx, vector);
+		vector.addElement(new MenuItem(Strings.confirmText, 51));
+		vector.addElement(new MenuItem(Strings.cancelText, 52));
+		vector.addElement(new MenuItem(Strings.visitText, 53));
+		App.showMenu(Strings.promptTitle, vector);
 	}
 
 	public final void update()
@@ -575,7 +574,7 @@ public final class LoginScreen extends BaseScreen
 			this.loginField.draw(graphics);
 			graphics.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
 			int labelWidth = 0;
-			if((labelWidth = App.font.stringWidth(new StringBuffer(String.valueOf(Strings.by)).append("").toString())) < this.loginField.left - this.panelX)
+			if((labelWidth = App.font.stringWidth(new StringBuffer(String.valueOf(Strings.userLabel)).append("").toString())) < this.loginField.left - this.panelX)
 			{
 				labelWidth = (this.loginField.left - this.panelX - labelWidth) / 2 + Dims.padding;
 			}
@@ -584,16 +583,16 @@ public final class LoginScreen extends BaseScreen
 				labelWidth = this.loginField.left - labelWidth - 5;
 			}
 
-			App.actionBar.drawText(graphics, Strings.by, this.panelX + labelWidth, this.loginField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
-			App.actionBar.drawText(graphics, new StringBuffer(String.valueOf(Strings.bz)).append("").toString(), this.panelX + labelWidth, this.passwordField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
+			App.actionBar.drawText(graphics, Strings.userLabel, this.panelX + labelWidth, this.loginField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
+			App.actionBar.drawText(graphics, new StringBuffer(String.valueOf(Strings.passwordLabel)).append("").toString(), this.panelX + labelWidth, this.passwordField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
 			if(!this.extendedMode)
 			{
 				App.actionBar.drawButtons(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
 			}
 			else
 			{
-				App.actionBar.drawText(graphics, Strings.ce, this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2 - Dims.lineHeight, 0);
-				App.actionBar.drawText(graphics, new StringBuffer(String.valueOf(Strings.bz)).append("").toString(), this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2, 0);
+				App.actionBar.drawText(graphics, Strings.confirmLabel, this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2 - Dims.lineHeight, 0);
+				App.actionBar.drawText(graphics, new StringBuffer(String.valueOf(Strings.passwordLabel)).append("").toString(), this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2, 0);
 				App.actionBar.drawText(graphics, strings[28], this.panelX + labelWidth, this.serverField.top + this.loginField.height / 2 - Dims.lineHeight, 0);
 				App.actionBar.drawText(graphics, strings[5], this.panelX + labelWidth, this.serverField.top + this.loginField.height / 2, 0);
 				this.confirmField.draw(graphics);
@@ -739,7 +738,6 @@ public final class LoginScreen extends BaseScreen
 
 	private void activateSelected()
 	{
-		PrintStream printStream = System.out;
 		new StringBuffer(strings[19]).append(pendingLogin).append(strings[8]).append(this.selectedItem);
 		switch(this.selectedItem)
 		{
@@ -807,7 +805,6 @@ public final class LoginScreen extends BaseScreen
 
 	public final void saveState()
 	{
-		PrintStream printStream = System.out;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 		try
@@ -835,21 +832,19 @@ public final class LoginScreen extends BaseScreen
 		}
 	}
 
-	public final void setNotice(String string)
+	public final void setNotice(String notice)
 	{
-		this.notice = string;
+		this.notice = notice;
 	}
 
 	public final void submitAccount()
 	{
 		App.clearOverlay();
 		Inventory.getMessage().setSession(LoginScreen.getInstance().notice.hashCode());
-		PrintStream printStream = System.out;
 		new StringBuffer(strings[32]).append(menuActive).append(strings[15]).append(this.selectedItem);
 		if(menuActive && (this.selectedItem == 0 && this.menuItems.length == 2 || this.selectedItem == 1 && this.menuItems.length == 3))
 		{
 			Message message = Inventory.getMessage();
-			printStream = System.out;
 			message.send((byte)-12);
 			message.flush();
 		}
@@ -869,7 +864,6 @@ public final class LoginScreen extends BaseScreen
 
 	public final void loginWith(String c, String p)
 	{
-		PrintStream printStream = System.out;
 		new StringBuffer(strings[31]).append(c).append(strings[23]).append(p);
 		this.savedUser = c;
 		this.savedPassword = p;
