@@ -22,7 +22,6 @@ public final class ApplyValueAction implements Action {
          Storage.save(StringTable.stringGroupM[3], String.valueOf(SettingsAction.maxItems));
          App.showMessage(errorMessage);
       } catch (Exception ignored) {
-         ;
       }
 
    }

@@ -2,7 +2,6 @@ package game;
 
 import game.NorveFen.AppContext;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 /**
@@ -31,7 +30,6 @@ public final class GameFlags implements Action {
     public static void clearFlag(int code) {
         if (code != -97 && code != -98 && code != 54 && code != 55 && code != -80 && code != 51 && code != 53
                 && code != 57) {
-            PrintStream out = System.out;
             log.concat(String.valueOf(code));
         }
         switch (code) {
@@ -131,13 +129,13 @@ public final class GameFlags implements Action {
         return Engine.getInstance();
     }
 
-    public static void sortBytes(byte[] a) {
-        for (int i = 0; i < a.length - 1; ++i) {
-            for (int j = i + 1; j < a.length; ++j) {
-                if (a[i] > a[j]) {
-                    byte temp = a[i];
-                    a[i] = a[j];
-                    a[j] = temp;
+    public static void sortBytes(byte[] values) {
+        for (int i = 0; i < values.length - 1; ++i) {
+            for (int j = i + 1; j < values.length; ++j) {
+                if (values[i] > values[j]) {
+                    byte swap = values[i];
+                    values[i] = values[j];
+                    values[j] = swap;
                 }
             }
         }

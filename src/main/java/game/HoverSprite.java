@@ -101,11 +101,11 @@ public final class HoverSprite
 	}
 	
 	public final void draw(final Graphics graphics) {
-		int n = 0;
+		int bob = 0;
 		if (this.size > 1) {
-			n = ((Screens.frame % 6 < 3) ? 1 : 0);
+			bob = ((Screens.frame % 6 < 3) ? 1 : 0);
 		}
-		graphics.drawImage(this.image, this.posX * Dims.scale, (this.posY + n) * Dims.scale - this.image.getHeight(), 17);
+		graphics.drawImage(this.image, this.posX * Dims.scale, (this.posY + bob) * Dims.scale - this.image.getHeight(), 17);
 	}
 
     private static char[] toXorChars(String s) {

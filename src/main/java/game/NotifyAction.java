@@ -3,8 +3,8 @@ package game;
 public final class NotifyAction implements Action {
     private final Notice item;
 
-    NotifyAction(Notice notice) {
-        item = notice;
+    NotifyAction(Notice item) {
+        this.item = item;
     }
 
     @Override

@@ -3,8 +3,8 @@ package game;
 public final class ResumeAction implements Action {
     private final Entry target;
 
-    ResumeAction(Entry entry) {
-        target = entry;
+    ResumeAction(Entry target) {
+        this.target = target;
     }
 
     @Override

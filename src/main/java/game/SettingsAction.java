@@ -15,7 +15,6 @@ public final class SettingsAction implements Action {
          try {
             maxItems = Integer.parseInt(stored);
          } catch (NumberFormatException ignored) {
-            ;
          }
       }
    }

@@ -14,7 +14,7 @@ public final class StringUtil {
    public static String[] splitString(String text, String separator) {
       Vector parts = new Vector();
       if(!text.endsWith(separator)) {
-         text = (new StringBuffer(String.valueOf(text))).append(separator).toString();
+         text = text + separator;
       }
 
       int start = 0;

@@ -4,9 +4,9 @@ public final class UpdateAction implements Action {
     private ItemScreen screen;
     private final Entry entry;
 
-    UpdateAction(ItemScreen itemScreen, Entry target) {
-        screen = itemScreen;
-        entry = target;
+    UpdateAction(ItemScreen screen, Entry entry) {
+        this.screen = screen;
+        this.entry = entry;
     }
 
     @Override
