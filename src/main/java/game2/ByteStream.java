@@ -15,27 +15,15 @@ public final class ByteStream {
     DataInputStream reader;
 
     public ByteStream() {
-        buffer = null;
-        writer = null;
-        source = null;
-        reader = null;
     }
 
     public ByteStream(byte streamType) {
-        buffer = null;
-        writer = null;
-        source = null;
-        reader = null;
         type = streamType;
         buffer = new ByteArrayOutputStream();
         writer = new DataOutputStream(buffer);
     }
 
     public ByteStream(byte streamType, byte data[]) {
-        buffer = null;
-        writer = null;
-        source = null;
-        reader = null;
         type = streamType;
         source = new ByteArrayInputStream(data);
         reader = new DataInputStream(source);

@@ -25,14 +25,14 @@ public final class FarmTask implements Task {
         
     }
     
-    private void repeatAction(int i) {
-        for(int i2 = 0; i2 < i; i2++) {
+    private void repeatAction(int count) {
+        for(int i = 0; i < count; i++) {
             Requests.getInstance().sendAction(targetId, 0, 9);
         }
     }
 
-    private void cycle(int i) {
-        for(int i1 = 0; i1 < i; i1++) {
+    private void cycle(int count) {
+        for(int i = 0; i < count; i++) {
             repeatAction(3);
             Requests.getInstance().sendAction(targetId, 0, 4);
         }

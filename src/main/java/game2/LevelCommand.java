@@ -4,9 +4,9 @@ public final class LevelCommand implements Task
 {
 	private int level;
 
-	LevelCommand(int i)
+	LevelCommand(int level)
 	{
-		level = i;
+		this.level = level;
 	}
 
 	public final void execute()

@@ -386,12 +386,12 @@ public final class LevelSelectScreen extends BaseScreen {
 		Screens.resetClip(g);
 		Screens.paintDialogs(g);
 	}
-	public static void paintCommands(Graphics g, MenuItem l, MenuItem r,MenuItem m) {
+	public static void paintCommands(Graphics g, MenuItem left, MenuItem right, MenuItem middle) {
 		Screens.resetClip(g);
 		Screens.commandBar.paintFrame(g);
 		if (Screens.dialog == null) {
 			if (Screens.popup == null || Screens.popup == MenuScreen.active) {
-				Screens.commandBar.paintCommands(g, l, r, m);
+				Screens.commandBar.paintCommands(g, left, right, middle);
 			}
 		}
 	}

@@ -97,29 +97,27 @@ public final class MainMenu implements Task, Runnable
 	break;
 		case 1 :
 		{
-			Vector h = new Vector();
-			StringBuffer i1 = new StringBuffer(String.valueOf(StringTable.selectByFlag(!running)));
-			String[] lb = labels;
-			h.addElement(new MenuItem(i1.append(lb[2]).toString(), new MainMenu(2)));
-			h.addElement(new MenuItem(lb[6], new MainMenu(5)));
-			h.addElement(new MenuItem(new StringBuffer(lb[1]).append(autoMode ? lb[9] : MainMenu.labels[4]).toString(), new MainMenu(6)));
+			Vector items = new Vector();
+			StringBuffer label = new StringBuffer(String.valueOf(StringTable.selectByFlag(!running)));
+			items.addElement(new MenuItem(label.append(labels[2]).toString(), new MainMenu(2)));
+			items.addElement(new MenuItem(labels[6], new MainMenu(5)));
+			items.addElement(new MenuItem(new StringBuffer(labels[1]).append(autoMode ? labels[9] : MainMenu.labels[4]).toString(), new MainMenu(6)));
 			{
-				h.addElement(new MenuItem(lb[0], new MainMenu(3)));
-				h.addElement(new MenuItem(lb[5], new MainMenu(4)));
-				for (int i1_1 = 0;
-				extraItems != null && i1_1 < extraItems.length; i1_1 ++)
+				items.addElement(new MenuItem(labels[0], new MainMenu(3)));
+				items.addElement(new MenuItem(labels[5], new MainMenu(4)));
+				for (int i = 0;
+				extraItems != null && i < extraItems.length; i ++)
 				{
-					String[] split = StringTable.split(extraItems[i1_1], "");
-					h.addElement(new MenuItem(split[0], new LevelCommand(Integer.parseInt(split[1]))));
+					String[] split = StringTable.split(extraItems[i], "");
+					items.addElement(new MenuItem(split[0], new LevelCommand(Integer.parseInt(split[1]))));
 				}
-			}MenuHost.getInstance().show(h, 2);
+			}MenuHost.getInstance().show(items, 2);
 	break;
 		}
 		case 2 :
 			if( running = !running)
 			{
-				Thread T = new Thread(this);
-				T.start();
+				new Thread(this).start();
 			}
 			break;
 		case 3 :

@@ -32,8 +32,8 @@ public final class MonsterSprite extends MapObject {
         if(timeLeft > 0) {
             timeLeft--;
             if(timeLeft == 0) {
-                Message message;
-                (message = GameEvents.create()).setCommand((byte)83);
+                Message message = GameEvents.create();
+                message.setCommand((byte)83);
                 message.send();
             }
         }

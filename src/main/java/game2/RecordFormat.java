@@ -86,7 +86,7 @@ public final class RecordFormat {
 
 	public static String[] split(String str, String needle) {
 		Vector parts = new Vector();
-		if (!str.endsWith(needle)) str = new StringBuffer(String.valueOf(str)).append(needle).toString();
+		if (!str.endsWith(needle)) str = str + needle;
 		int startIdx = 0;
 
 		for (int pos = str.indexOf(needle); pos != -1; pos = str.indexOf(needle, startIdx)) {

@@ -3,8 +3,8 @@ package game2;
 public final class ReloadAction implements Task {
    private final Page target;
 
-   ReloadAction(Page page) {
-      this.target = page;
+   ReloadAction(Page target) {
+      this.target = target;
    }
 
    public final void perform() {

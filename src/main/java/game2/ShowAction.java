@@ -3,8 +3,8 @@ package game2;
 public final class ShowAction implements Task {
    private final Card item;
 
-   ShowAction(Card card) {
-      this.item = card;
+   ShowAction(Card item) {
+      this.item = item;
    }
 
    public final void perform() {

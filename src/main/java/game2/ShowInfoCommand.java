@@ -4,9 +4,9 @@ public final class ShowInfoCommand implements Task
 {
 	private final TextLabel info;
 
-	ShowInfoCommand(TextLabel A)
+	ShowInfoCommand(TextLabel info)
 	{
-		info = A;
+		this.info = info;
 	}
 
 	public final void execute()

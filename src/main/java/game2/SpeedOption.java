@@ -13,14 +13,14 @@ public final class SpeedOption implements Task
 	public static void cinitclone()
 	{
 		speed = 50;
-		String s;
-		if((s = MathUtil.load(StringTable.groupM[3])) != null)
+		String stored;
+		if((stored = MathUtil.load(StringTable.groupM[3])) != null)
 		{
 			try
 			{
-				speed = Integer.parseInt(s);
+				speed = Integer.parseInt(stored);
 			}
-			catch(NumberFormatException A){}
+			catch(NumberFormatException e){}
 		}
 	}
 

@@ -5,10 +5,10 @@ public final class TargetActionCommand implements Task
 	private GameScreen owner;
 	private final TargetObject target;
 
-	TargetActionCommand(GameScreen A, TargetObject B)
+	TargetActionCommand(GameScreen owner, TargetObject target)
 	{
-		owner = A;
-		target = B;
+		this.owner = owner;
+		this.target = target;
 	}
 
 	public final void execute()

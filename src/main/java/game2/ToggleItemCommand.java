@@ -4,9 +4,9 @@ public final class ToggleItemCommand implements Task
 {
 	private String itemName;
 
-	public ToggleItemCommand(String s)
+	public ToggleItemCommand(String itemName)
 	{
-		itemName = s;
+		this.itemName = itemName;
 	}
 
 	public final void execute()

@@ -4,9 +4,9 @@ public final class UseSkillCommand implements Task
 {
 	private final ItemType skill;
 
-	UseSkillCommand(ItemType A)
+	UseSkillCommand(ItemType skill)
 	{
-		skill = A;
+		this.skill = skill;
 	}
 
 	public final void execute()
