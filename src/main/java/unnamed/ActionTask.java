@@ -6,9 +6,9 @@ public final class ActionTask implements Action {
     private final int targetId;
     private final ItemRef item;
 
-    ActionTask(int dir, int id, ItemRef item) {
-        mode = dir;
-        targetId = id;
+    ActionTask(int mode, int targetId, ItemRef item) {
+        this.mode = mode;
+        this.targetId = targetId;
         this.item = item;
     }
 

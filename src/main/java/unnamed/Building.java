@@ -44,8 +44,8 @@ public final class Building extends MapItem {
          return;
       }
 
-      ItemDef def;
-      (def = GameDataStore.findItemDefById(this.defId)).draw(graphics, this.frame, this.x * MapObject.scale, this.y * MapObject.scale, 33);
+      ItemDef def = GameDataStore.findItemDefById(this.defId);
+      def.draw(graphics, this.frame, this.x * MapObject.scale, this.y * MapObject.scale, 33);
       int limit = def.duration * 60 + def.bonusDuration * 60;
       if(this.elapsed > limit && def.bonusDuration != -1 || this.status == 100 || this.elapsed < 0) {
          return;
@@ -70,7 +70,7 @@ public final class Building extends MapItem {
          def.draw(graphics, 7, barX - 3, barY - 40 * MapObject.scale, 33);
          graphics.setColor(1);
          graphics.fillRect(barX - 4 * MapObject.scale, barY - 38 * MapObject.scale, 31 * MapObject.scale, 5 * MapObject.scale);
-         graphics.setColor('\uff00');
+         graphics.setColor(65280);
          graphics.fillRect(barX - 3 * MapObject.scale, barY - 37 * MapObject.scale, this.healthPercent * 30 / 100 * MapObject.scale, 3 * MapObject.scale);
          graphics.setColor(2512938);
          graphics.drawRect(barX - 4 * MapObject.scale, barY - 38 * MapObject.scale, 31 * MapObject.scale, 4 * MapObject.scale);

@@ -25,8 +25,8 @@ public final class Creature extends MapItem {
          if(this.remainingSeconds > 0) {
             --this.remainingSeconds;
             if(this.remainingSeconds == 0) {
-               Connection2 request;
-               (request = LoadTracker.createRequest()).setCommand((byte)83);
+               Connection2 request = LoadTracker.createRequest();
+               request.setCommand((byte)83);
                request.send();
             }
          }

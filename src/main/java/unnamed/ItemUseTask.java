@@ -4,8 +4,8 @@ public final class ItemUseTask implements Action {
 
     private final int itemId;
 
-    ItemUseTask(int id) {
-        itemId = id;
+    ItemUseTask(int itemId) {
+        this.itemId = itemId;
     }
 
     @Override

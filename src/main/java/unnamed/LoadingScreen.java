@@ -4,7 +4,6 @@ import NorveFen.NorveFen_2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -130,13 +129,11 @@ public final class LoadingScreen extends BaseScreen
 			}
 
 			// Loads the config text and applies its values.
-			PrintStream out = System.out;
 			try
 			{
 				String encoded = "";
 
 				configText = Game.loadText(Network.toText(Network.unscramble(Network.decode(encoded))));
-				PrintStream out2 = System.out;
 
 				if (configText == null)
 				{

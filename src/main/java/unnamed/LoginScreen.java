@@ -5,7 +5,6 @@ import NorveFen.NorveFen_2;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -672,7 +671,6 @@ public final class LoginScreen extends BaseScreen
     }
     private void activateSelected()
     {
-        PrintStream out = System.out;
         String[] strings = LoginScreen.strings;
         new StringBuffer(strings[19]).append(pendingLogin).append(strings[8]).append(selectedItem);
         switch (selectedItem)
@@ -736,7 +734,6 @@ public final class LoginScreen extends BaseScreen
     }
     public final void saveState()
     {
-        PrintStream out = System.out;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(byteStream);
         try
@@ -773,13 +770,11 @@ public final class LoginScreen extends BaseScreen
     {
         GameView.showWaiting();
         ActionDispatcher.getConnection().setServerHash(getInstance().serverName.hashCode());
-        PrintStream out = System.out;
         String[] strings = LoginScreen.strings;
         new StringBuffer(strings[32]).append(inMenu).append(strings[15]).append(selectedItem);
         if (inMenu && (selectedItem == 0 && menuItems.length == 2 || selectedItem == 1 && menuItems.length == 3))
         {
             Connection2 connection = ActionDispatcher.getConnection();
-            PrintStream printer = System.out;
             connection.begin((byte) -12);
             connection.send();
             return;
@@ -798,7 +793,6 @@ public final class LoginScreen extends BaseScreen
     
     public final void loginAs(String user, String pass)
     {
-        PrintStream out = System.out;
         String[] strings = LoginScreen.strings;
         new StringBuffer(strings[31]).append(user).append(strings[23]).append(pass);
         pendingUser = user;

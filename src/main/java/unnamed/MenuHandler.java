@@ -38,8 +38,8 @@ public final class MenuHandler implements Action {
          MenuManager.getInstance().show(items, 2);
          return;
       case 2:
-         DataStore store;
-         (store = NorveFen_2.dataStore).optionEnabled = !store.optionEnabled;
+         DataStore store = NorveFen_2.dataStore;
+         store.optionEnabled = !store.optionEnabled;
          this.state = 1;
          this.execute();
          showPage(0);

@@ -4,8 +4,8 @@ public final class OpenTargetAction implements Action {
 
     private final ScrollingText target;
 
-    OpenTargetAction(ScrollingText ownerElement) {
-        this.target = ownerElement;
+    OpenTargetAction(ScrollingText target) {
+        this.target = target;
     }
 
     public final void execute() {

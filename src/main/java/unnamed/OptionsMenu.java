@@ -47,7 +47,7 @@ public final class OptionsMenu implements Action, CommandListener
                 textBox.addCommand(saveCommand);
                 textBox.addCommand(backCommand);
                 textBox.setCommandListener(this);
-                Display.getDisplay(NorveFen_2.i).setCurrent(textBox);
+                Display.getDisplay(NorveFen_2.instance).setCurrent(textBox);
                 break;
 
             // redisplay menu
@@ -104,14 +104,11 @@ public final class OptionsMenu implements Action, CommandListener
             if (command == saveCommand) {
                 text = StringTables.replace(textBox.getString(), "", strings[3]);
                 Storage.save(strings[4], text);
-                MessageBox messageBox = MessageBox.getInstance();
-                messageBox.show(strings[5]);
-                OptionsMenu menu = new OptionsMenu(2);
-                menu.execute();
+                MessageBox.getInstance().show(strings[5]);
+                new OptionsMenu(2).execute();
             }
             // return to the main screen
-            Display disp = Display.getDisplay(NorveFen_2.i);
-            disp.setCurrent(Game.mainScreen);
+            Display.getDisplay(NorveFen_2.instance).setCurrent(Game.mainScreen);
         }
     }
 

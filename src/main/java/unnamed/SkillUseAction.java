@@ -5,9 +5,9 @@ public final class SkillUseAction implements Action {
     private final TargetEntity target;
     private Delay owner;
 
-    SkillUseAction(Delay ownerDelay, TargetEntity element) {
-        this.owner = ownerDelay;
-        this.target = element;
+    SkillUseAction(Delay owner, TargetEntity target) {
+        this.owner = owner;
+        this.target = target;
     }
 
     public final void execute() {

@@ -11,16 +11,14 @@ public final class StringSplitter {
 
     static StringSplitter instance;
 
-    public static String[] split(String source, String delimiter) {
+    public static String[] split(String text, String separator) {
         Vector parts = new Vector();
-        String token = source;
-        String separator = delimiter;
-        if (!token.endsWith(separator)) {
-            token = new StringBuffer(String.valueOf(token)).append(separator).toString();
+        if (!text.endsWith(separator)) {
+            text = text + separator;
         }
         int fromIndex = 0;
-        for (int index = token.indexOf(separator); index != -1; index = token.indexOf(separator, fromIndex)) {
-            parts.addElement(token.substring(fromIndex, index));
+        for (int index = text.indexOf(separator); index != -1; index = text.indexOf(separator, fromIndex)) {
+            parts.addElement(text.substring(fromIndex, index));
             fromIndex = index + separator.length();
         }
         String result[] = new String[parts.size()];

@@ -5,9 +5,9 @@ public final class TargetedUseAction implements Action {
     private final TargetEntity target;
     private Delay owner;
 
-    TargetedUseAction(Delay ownerDelay, TargetEntity element) {
-        this.owner = ownerDelay;
-        this.target = element;
+    TargetedUseAction(Delay owner, TargetEntity target) {
+        this.owner = owner;
+        this.target = target;
     }
 
     public final void execute() {
