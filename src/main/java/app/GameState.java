@@ -457,18 +457,18 @@ public final class GameState extends BaseScreen {
             g.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
             int labelWidth;
             int offset;
-            if ((labelWidth = GameCanvas2.font.getWidth(new StringBuffer(String.valueOf(GameData2.usernameLabel)).append("").toString())) < this.nameField.left - this.boxX) {
+            if ((labelWidth = GameCanvas2.font.getWidth(GameData2.usernameLabel + "")) < this.nameField.left - this.boxX) {
                 offset = (this.nameField.left - this.boxX - labelWidth) / 2 + Display2.padding;
             } else {
                 offset = this.nameField.left - labelWidth - 5;
             }
             GameCanvas2.ui.drawLabel(g, GameData2.usernameLabel, this.boxX + offset, this.nameField.top + this.nameField.height / 2 - Display2.fontHeight / 2, 0);
-            GameCanvas2.ui.drawLabel(g, new StringBuffer(String.valueOf(GameData2.passwordLabel)).append("").toString(), this.boxX + offset, this.passwordField.top + this.nameField.height / 2 - Display2.fontHeight / 2, 0);
+            GameCanvas2.ui.drawLabel(g, GameData2.passwordLabel + "", this.boxX + offset, this.passwordField.top + this.nameField.height / 2 - Display2.fontHeight / 2, 0);
             if (!this.registering) {
                 GameCanvas2.ui.drawCheckbox(g, this.labelX, this.labelY, this.focusIndex, this.rememberPassword);
             } else {
                 GameCanvas2.ui.drawLabel(g, GameData2.confirmLabel, this.boxX + offset, this.confirmField.top + this.nameField.height / 2 - Display2.fontHeight, 0);
-                GameCanvas2.ui.drawLabel(g, new StringBuffer(String.valueOf(GameData2.passwordLabel)).append("").toString(), this.boxX + offset, this.confirmField.top + this.nameField.height / 2, 0);
+                GameCanvas2.ui.drawLabel(g, GameData2.passwordLabel + "", this.boxX + offset, this.confirmField.top + this.nameField.height / 2, 0);
                 GameCanvas2.ui.drawLabel(g, strings[28], this.boxX + offset, this.emailField.top + this.nameField.height / 2 - Display2.fontHeight, 0);
                 GameCanvas2.ui.drawLabel(g, strings[5], this.boxX + offset, this.emailField.top + this.nameField.height / 2, 0);
                 this.confirmField.draw(g);

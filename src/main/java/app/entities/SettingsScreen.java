@@ -142,7 +142,7 @@ public final class SettingsScreen
             return;
 
         case 3:
-            GameCanvas2.inputDialog.show((new StringBuffer()).append(StringTable.groupR[2]).append("").append(StringTable.groupR[3]).append("").toString(), new SettingsScreen(6), 1);
+            GameCanvas2.inputDialog.show(StringTable.groupR[2] + "" + StringTable.groupR[3] + "", new SettingsScreen(6), 1);
             GameCanvas2.inputDialog.textField.setNumeric(true);
             GameCanvas2.inputDialog.textField.setText(String.valueOf(retryCount));
 

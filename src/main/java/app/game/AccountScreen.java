@@ -332,7 +332,7 @@ private Command			cancelCommand;
 				}
 			}
 		}
-		String account = new StringBuffer(String.valueOf(accountName)).append("").append(password).toString();
+		String account = accountName + "" + password;
 		entries.addElement(account);
 		saveEntries();
 		if (MidletHost.display.getCurrent() == Display2.mainScreen)

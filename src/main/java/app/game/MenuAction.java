@@ -55,7 +55,7 @@ public final class MenuAction implements Action, CommandListener {
             MenuDialog.getInstance().show(items, 2);
             return;
          case 3:
-            Screens.inputDialog.open(new StringBuffer(String.valueOf(StringTable.stringsR[2])).append("").append(StringTable.stringsR[3]).append("").toString(), new MenuAction(6), 1);
+            Screens.inputDialog.open(StringTable.stringsR[2] + "" + StringTable.stringsR[3] + "", new MenuAction(6), 1);
             Screens.inputDialog.field.setNumeric(true);
             Screens.inputDialog.field.setText(String.valueOf(pageSize));
             return;
