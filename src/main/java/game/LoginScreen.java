@@ -574,7 +574,7 @@ public final class LoginScreen extends BaseScreen
 			this.loginField.draw(graphics);
 			graphics.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
 			int labelWidth = 0;
-			if((labelWidth = App.font.stringWidth(new StringBuffer(String.valueOf(Strings.userLabel)).append("").toString())) < this.loginField.left - this.panelX)
+			if((labelWidth = App.font.stringWidth(Strings.userLabel + "")) < this.loginField.left - this.panelX)
 			{
 				labelWidth = (this.loginField.left - this.panelX - labelWidth) / 2 + Dims.padding;
 			}
@@ -584,7 +584,7 @@ public final class LoginScreen extends BaseScreen
 			}
 
 			App.actionBar.drawText(graphics, Strings.userLabel, this.panelX + labelWidth, this.loginField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
-			App.actionBar.drawText(graphics, new StringBuffer(String.valueOf(Strings.passwordLabel)).append("").toString(), this.panelX + labelWidth, this.passwordField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
+			App.actionBar.drawText(graphics, Strings.passwordLabel + "", this.panelX + labelWidth, this.passwordField.top + this.loginField.height / 2 - Dims.lineHeight / 2, 0);
 			if(!this.extendedMode)
 			{
 				App.actionBar.drawButtons(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
@@ -592,7 +592,7 @@ public final class LoginScreen extends BaseScreen
 			else
 			{
 				App.actionBar.drawText(graphics, Strings.confirmLabel, this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2 - Dims.lineHeight, 0);
-				App.actionBar.drawText(graphics, new StringBuffer(String.valueOf(Strings.passwordLabel)).append("").toString(), this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2, 0);
+				App.actionBar.drawText(graphics, Strings.passwordLabel + "", this.panelX + labelWidth, this.confirmField.top + this.loginField.height / 2, 0);
 				App.actionBar.drawText(graphics, strings[28], this.panelX + labelWidth, this.serverField.top + this.loginField.height / 2 - Dims.lineHeight, 0);
 				App.actionBar.drawText(graphics, strings[5], this.panelX + labelWidth, this.serverField.top + this.loginField.height / 2, 0);
 				this.confirmField.draw(graphics);

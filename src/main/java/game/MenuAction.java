@@ -57,7 +57,7 @@ public final class MenuAction implements Action, CommandListener {
                 return;
 
             case 3:
-                Screens.input.show(new StringBuffer(String.valueOf(StringTable.stringGroupR[2])).append("").append(StringTable.stringGroupR[3]).append("").toString(), new MenuAction(6), 1);
+                Screens.input.show(StringTable.stringGroupR[2] + "" + StringTable.stringGroupR[3] + "", new MenuAction(6), 1);
                 Screens.input.field.setNumeric(true);
                 Screens.input.field.setText(String.valueOf(value));
                 break;
