@@ -246,7 +246,7 @@ public final class EntryEditor implements Task, CommandListener {
                     }
                 }
             }
-            concat = new StringBuffer(String.valueOf(s)).append("").append(concat).toString();
+            concat = s + "" + concat;
             EntryEditor.entries.addElement(concat);
             saveEntries();
             if (MainMidlet.display.getCurrent() == GameCanvas.instance) {

@@ -450,19 +450,19 @@ public final class LoginScreen extends BaseScreen
             g.setClip(posX + 4, posY + 4, width - 8, height - 8);
             int labelWidth;
             int j;
-            if((labelWidth = Screens.font.stringWidth((new StringBuffer(String.valueOf(UiText.userLabel))).append("").toString())) < usernameField.x - posX)
+            if((labelWidth = Screens.font.stringWidth(UiText.userLabel + "")) < usernameField.x - posX)
                 j = ((usernameField.x - posX) - labelWidth) / 2 + Layout.margin;
             else
                 j = usernameField.x - labelWidth - 5;
             Screens.task.drawText(g, UiText.userLabel, posX + j, (usernameField.y + usernameField.height / 2) - Layout.lineHeight / 2, 0);
-            Screens.task.drawText(g, (new StringBuffer(String.valueOf(UiText.passLabel))).append("").toString(), posX + j, (passwordField.y + usernameField.height / 2) - Layout.lineHeight / 2, 0);
+            Screens.task.drawText(g, UiText.passLabel + "", posX + j, (passwordField.y + usernameField.height / 2) - Layout.lineHeight / 2, 0);
             if(!registerMode)
             {
                 Screens.task.drawCheckbox(g, checkX, checkY, focusIndex, rememberMe);
             } else
             {
                 Screens.task.drawText(g, UiText.repeatHint, posX + j, (repeatField.y + usernameField.height / 2) - Layout.lineHeight, 0);
-                Screens.task.drawText(g, (new StringBuffer(String.valueOf(UiText.passLabel))).append("").toString(), posX + j, repeatField.y + usernameField.height / 2, 0);
+                Screens.task.drawText(g, UiText.passLabel + "", posX + j, repeatField.y + usernameField.height / 2, 0);
                 Screens.task.drawText(g, strings[28], posX + j, (emailField.y + usernameField.height / 2) - Layout.lineHeight, 0);
                 Screens.task.drawText(g, strings[5], posX + j, emailField.y + usernameField.height / 2, 0);
                 repeatField.paint(g);

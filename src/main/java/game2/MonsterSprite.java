@@ -90,7 +90,7 @@ public final class MonsterSprite extends MapObject {
             int hours = timeLeft / 3600;
             int minutes = (timeLeft - hours * 3600) / 60;
             int seconds = timeLeft - hours * 3600 - minutes * 60;
-            GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).toString(), (tileX + 3) * GameObject.tileSize, (tileY * GameObject.tileSize - labelOffset) + GameCanvas.largeFont.getHeight() / 2 + 2 * GameObject.tileSize, 2);
+            GameCanvas.smallFont.drawString(g, hours + ":" + minutes + ":" + seconds, (tileX + 3) * GameObject.tileSize, (tileY * GameObject.tileSize - labelOffset) + GameCanvas.largeFont.getHeight() / 2 + 2 * GameObject.tileSize, 2);
         }
     }
 
