@@ -517,7 +517,7 @@ public final class LoginScreen extends BaseScreen
                 graphics.setClip(left + 4, top + 4, width - 8, height - 8);
                 int textWidth;
                 int textX;
-                if ((textWidth = GameView.font.stringWidth(new StringBuffer(String.valueOf(Texts.usernameLabel)).append("").toString())) < username.posX - left)
+                if ((textWidth = GameView.font.stringWidth(Texts.usernameLabel + "")) < username.posX - left)
                 {
                     textX = (username.posX - left - textWidth) / 2 + Scale.padding;
                 }
@@ -526,7 +526,7 @@ public final class LoginScreen extends BaseScreen
                     textX = username.posX - textWidth - 5;
                 }
                 GameView.painter.drawText(graphics, Texts.usernameLabel, left + textX, username.posY + username.height / 2 - Scale.fontHeight / 2, 0);
-                GameView.painter.drawText(graphics, new StringBuffer(String.valueOf(Texts.passwordLabel)).append("").toString(), left + textX, password.posY + username.height / 2 - Scale.fontHeight / 2, 0);
+                GameView.painter.drawText(graphics, Texts.passwordLabel + "", left + textX, password.posY + username.height / 2 - Scale.fontHeight / 2, 0);
                 if (!registerMode)
                 {
                     GameView.painter.drawCheckbox(graphics, buttonX, buttonY, focusIndex, rememberLogin);
@@ -534,7 +534,7 @@ public final class LoginScreen extends BaseScreen
                 else
                 {
                     GameView.painter.drawText(graphics, Texts.confirmLabel, left + textX, confirmPassword.posY + username.height / 2 - Scale.fontHeight, 0);
-                    GameView.painter.drawText(graphics, new StringBuffer(String.valueOf(Texts.passwordLabel)).append("").toString(), left + textX, confirmPassword.posY + username.height / 2, 0);
+                    GameView.painter.drawText(graphics, Texts.passwordLabel + "", left + textX, confirmPassword.posY + username.height / 2, 0);
                     Action action = GameView.painter;
                     String[] strings = LoginScreen.strings;
                     action.drawText(graphics, strings[28], left + textX, server.posY + username.height / 2 - Scale.fontHeight, 0);
