@@ -97,11 +97,9 @@ public final class GameState extends BaseScreen {
         this.passwordField.getCommand();
         this.scrollY = -50;
         GameCanvas2.background.setScene(26);
-        Actor actor = GameMidlet.menu;
-        actor.posX = actor.posY = TileMap.columns * 24 / 2 + 30;
-        Camera camera = Camera.getInstance();
+        GameMidlet.menu.posX = GameMidlet.menu.posY = TileMap.columns * 24 / 2 + 30;
         Camera.getInstance().offsetY = 200;
-        camera.offsetX = 200;
+        Camera.getInstance().offsetX = 200;
         this.nameField.setFocused(true);
         this.passwordField.setFocused(false);
         this.focusIndex = 0;
@@ -122,7 +120,6 @@ public final class GameState extends BaseScreen {
     }
 
     public GameState() {
-        super();
         this.nameField = new InputField();
         this.passwordField = new InputField();
         this.confirmField = new InputField();
