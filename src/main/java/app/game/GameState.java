@@ -100,9 +100,8 @@ public final class GameState extends BaseScreen {
       this.imageY = -50;
       Display2.background.setScene(26);
       MidletHost.store.offset = MidletHost.store.maxOffset = Phase.level * 24 / 2 + 30;
-      Cursor cursor = Cursor.getInstance();
       Cursor.getInstance().maxX = 200;
-      cursor.maxY = 200;
+      Cursor.getInstance().maxY = 200;
       nameInput.setFocused(true);
       this.passwordInput.setFocused(false);
       this.focus = 0;
