@@ -169,9 +169,8 @@ public final class LoginScreen extends BaseScreen
 		App.scene.setLayer(26);
 		Viewport viewport = AppContext.mainScreen;
 		viewport.scrollTarget = viewport.scrollY = DisplayMetrics.unit * 24 / 2 + 30;
-		Transition transition = Transition.getInstance();
 		Transition.getInstance().distance = 200;
-		transition.length = 200;
+		Transition.getInstance().length = 200;
 		this.loginField.setActive(true);
 		this.passwordField.setActive(false);
 		this.focusIndex = 0;
