@@ -118,9 +118,8 @@ public final class LoginScreen extends BaseScreen
         GameView.background.setLayer(26);
         DataStore store = NorveFen_2.dataStore;
         store.value = store.target = Metrics.unit * 24 / 2 + 30;
-        Animator animator = Animator.getInstance();
         Animator.getInstance().rangeY = 200;
-        animator.rangeX = 200;
+        Animator.getInstance().rangeX = 200;
         username.setFocused(true);
         password.setFocused(false);
         focusIndex = 0;
