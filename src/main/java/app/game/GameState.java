@@ -450,10 +450,8 @@ public final class GameState extends BaseScreen {
          } else {
             Display2.painter.drawText(g, Strings.confirmLabel, this.x + labelPos, confirmInput.posY + nameInput.boxHeight / 2 - Fonts.lineHeight, 0);
             Display2.painter.drawText(g,  Strings.passwordLabel + "", this.x + labelPos, confirmInput.posY + nameInput.boxHeight / 2, 0);
-            Action2 painter = Display2.painter;
-            String[] texts = strings;
-            painter.drawText(g, texts[28], this.x + labelPos, this.serverInput.posY + nameInput.boxHeight / 2 - Fonts.lineHeight, 0);
-            Display2.painter.drawText(g, texts[5], this.x + labelPos, this.serverInput.posY + nameInput.boxHeight / 2, 0);
+            Display2.painter.drawText(g, strings[28], this.x + labelPos, this.serverInput.posY + nameInput.boxHeight / 2 - Fonts.lineHeight, 0);
+            Display2.painter.drawText(g, strings[5], this.x + labelPos, this.serverInput.posY + nameInput.boxHeight / 2, 0);
             confirmInput.paint(g);
             this.serverInput.paint(g);
          }
