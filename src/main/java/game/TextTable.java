@@ -59,14 +59,13 @@ public final class TextTable {
             StringBuffer replacement = new StringBuffer();
             if(row < 14) {
                StringBuffer pair = new StringBuffer();
-               String[] strings = table;
-               pair.append(strings[0].charAt(row));
+               pair.append(table[0].charAt(row));
                pair.append(suffixTable[mode - 1].charAt(row));
                if(ending.equals(pair.toString())) {
-                  replacement.append(strings[2].charAt(row));
+                  replacement.append(table[2].charAt(row));
                   String result = (new StringBuffer(text.substring(0, text.length() - 2))).append(replacement.toString()).toString();
-                  if(result.length() >= 2 && result.charAt(result.length() - 1) == 0x01A1 && result.charAt(result.length() - 2) == 117) {
-                     result = (new StringBuffer(result.substring(0, result.length() - 2))).append(strings[3]).toString();
+                  if(result.length() >= 2 && result.charAt(result.length() - 1) == '\u01a1' && result.charAt(result.length() - 2) == 'u') {
+                     result = (new StringBuffer(result.substring(0, result.length() - 2))).append(table[3]).toString();
                   }
 
                   return result;
