@@ -130,14 +130,12 @@ public final class EntryEditor implements Task, CommandListener {
             this.entryList.setCommandListener(this);
             showScreen(this.entryList);
         } else {
-            final String[] strings = EntryEditor.strings;
             final Form form = new Form(strings[14]);
-            final Displayable displayable = form;
             form.append(strings[3]);
-            displayable.addCommand(this.backCommand);
-            displayable.addCommand(this.newCommand);
-            displayable.setCommandListener(this);
-            showScreen(displayable);
+            form.addCommand(this.backCommand);
+            form.addCommand(this.newCommand);
+            form.setCommandListener(this);
+            showScreen(form);
         }
     }
 
