@@ -78,7 +78,6 @@ public final class LoginScreen extends BaseScreen
         if (pendingUser.equals("") && username.text.equals(""))
         {
             String[] items = new String[2];
-            String[] strings = LoginScreen.strings;
             items[0] = strings[1];
             items[1] = strings[4];
             menuItems = items;
@@ -86,11 +85,9 @@ public final class LoginScreen extends BaseScreen
         else
         {
             String[] items = new String[3];
-            String[] strings = LoginScreen.strings;
             items[0] = new StringBuffer(strings[10]).append(!username.text.equals("") ? new StringBuffer(strings[29]).append(username.text).toString() : "").toString();
-            String[] strings1 = LoginScreen.strings;
-            items[1] = strings1[1];
-            items[2] = strings1[4];
+            items[1] = strings[1];
+            items[2] = strings[4];
             menuItems = items;
         }
     }
@@ -149,7 +146,6 @@ public final class LoginScreen extends BaseScreen
         server = new InputField();
         rememberLogin = true;
         registerMode = false;
-        String[] strings = LoginScreen.strings;
         serverName = strings[16];
         startTime = 0L;
         menuItems = new String[]{strings[1], strings[10], strings[4]};
@@ -234,7 +230,6 @@ public final class LoginScreen extends BaseScreen
                 return;
             case 7:
             {
-                String[] strings = LoginScreen.strings;
                 NorveFen_2.openUrl(new StringBuffer(strings[13]).append(NorveFen_2.flag).append(strings[27]).append(NorveFen_2.configText).toString());
                 return;
             }
@@ -306,11 +301,9 @@ public final class LoginScreen extends BaseScreen
                 rightCommand = backCmd;
                 selectedItem = 0;
                 String[] items = new String[3];
-                String[] strings = LoginScreen.strings;
                 items[0] = new StringBuffer(strings[11]).append(!username.text.equals("") ? new StringBuffer(strings[21]).append(username.text).toString() : "").toString();
-                String[] strings1 = LoginScreen.strings;
-                items[1] = strings1[25];
-                items[2] = strings1[3];
+                items[1] = strings[25];
+                items[2] = strings[3];
                 menuItems = items;
                 return;
             }
@@ -535,7 +528,6 @@ public final class LoginScreen extends BaseScreen
                     GameView.painter.drawText(graphics, Texts.confirmLabel, left + textX, confirmPassword.posY + username.height / 2 - Scale.fontHeight, 0);
                     GameView.painter.drawText(graphics, Texts.passwordLabel + "", left + textX, confirmPassword.posY + username.height / 2, 0);
                     Action action = GameView.painter;
-                    String[] strings = LoginScreen.strings;
                     action.drawText(graphics, strings[28], left + textX, server.posY + username.height / 2 - Scale.fontHeight, 0);
                     GameView.painter.drawText(graphics, strings[5], left + textX, server.posY + username.height / 2, 0);
                     confirmPassword.paint(graphics);
@@ -670,7 +662,6 @@ public final class LoginScreen extends BaseScreen
     }
     private void activateSelected()
     {
-        String[] strings = LoginScreen.strings;
         new StringBuffer(strings[19]).append(pendingLogin).append(strings[8]).append(selectedItem);
         switch (selectedItem)
         {
@@ -769,7 +760,6 @@ public final class LoginScreen extends BaseScreen
     {
         GameView.showWaiting();
         ActionDispatcher.getConnection().setServerHash(getInstance().serverName.hashCode());
-        String[] strings = LoginScreen.strings;
         new StringBuffer(strings[32]).append(inMenu).append(strings[15]).append(selectedItem);
         if (inMenu && (selectedItem == 0 && menuItems.length == 2 || selectedItem == 1 && menuItems.length == 3))
         {
@@ -792,7 +782,6 @@ public final class LoginScreen extends BaseScreen
     
     public final void loginAs(String user, String pass)
     {
-        String[] strings = LoginScreen.strings;
         new StringBuffer(strings[31]).append(user).append(strings[23]).append(pass);
         pendingUser = user;
         pendingPass = pass;
