@@ -306,9 +306,9 @@ public final class LevelSelectScreen extends BaseScreen
         {
             for(int i = 0; i < GameData2.levelNames.length; i++)
             {
-                int j = originX + (i % columns) * cellWidth - cellSize / 2;
-                int k = originY + (i / columns) * cellHeight - cellSize / 2;
-                if(!GameCanvas2.isPointerIn(j, k, cellSize, cellSize + Display2.fontHeight + 10))
+                int cellX = originX + (i % columns) * cellWidth - cellSize / 2;
+                int cellY = originY + (i / columns) * cellHeight - cellSize / 2;
+                if(!GameCanvas2.isPointerIn(cellX, cellY, cellSize, cellSize + Display2.fontHeight + 10))
                     continue;
                 dragStartPointerY = GameCanvas2.pressX;
                 dragStartFrame = frameCount;
@@ -322,8 +322,8 @@ public final class LevelSelectScreen extends BaseScreen
         }
         if(dragging)
         {
-            int i = frameCount - dragStartFrame;
-            int k = dragStartPointerY - GameCanvas2.pointerX;
+            int elapsed = frameCount - dragStartFrame;
+            int delta = dragStartPointerY - GameCanvas2.pointerX;
             dragStartPointerY = GameCanvas2.pointerX;
             if(GameCanvas2.pointerDragged)
             {
@@ -335,17 +335,17 @@ public final class LevelSelectScreen extends BaseScreen
                 flingVelocity = 0;
                 if(targetScroll > 0 && targetScroll < maxScroll)
                 {
-                    targetScroll = dragStartScroll + k;
+                    targetScroll = dragStartScroll + delta;
                     dragStartScroll = targetScroll;
                 } else
                 {
                     targetScroll = dragStartScroll + GameCanvas2.dragOffset() / 2;
                 }
                 scrollX = targetScroll;
-                if(i < 20)
+                if(elapsed < 20)
                 {
-                    int l = (targetScroll + GameCanvas2.pointerX - (originX - cellWidth / 2)) / cellWidth;
-                    selectedIndex = (GameCanvas2.pointerY - (originY - cellWidth / 2)) / cellHeight * columns + l;
+                    int column = (targetScroll + GameCanvas2.pointerX - (originX - cellWidth / 2)) / cellWidth;
+                    selectedIndex = (GameCanvas2.pointerY - (originY - cellWidth / 2)) / cellHeight * columns + column;
                     if(selectedIndex < 0)
                         selectedIndex = 0;
                     if(selectedIndex >= GameData2.levelNames.length)
@@ -354,18 +354,18 @@ public final class LevelSelectScreen extends BaseScreen
                 if((Physics.abs(GameCanvas2.pressOffset()) >= 10 * Display2.scale || Physics.abs(GameCanvas2.dragOffset()) >= 10 * Display2.scale))
                     selectable = true;
                 else
-                if(i > 3 && i < 8)
+                if(elapsed > 3 && elapsed < 8)
                     selectable = false;
             }
             if(GameCanvas2.pointerReleased)
             {
-                int j = dragStartY - GameCanvas2.pointerX;
-                int i1 = frameCount - lastTapFrame;
-                if(Physics.abs(j) > 40 && i1 < 20 && targetScroll > 0 && targetScroll < maxScroll)
-                    flingVelocity = (j / i1) * 10;
+                int distance = dragStartY - GameCanvas2.pointerX;
+                int frames = frameCount - lastTapFrame;
+                if(Physics.abs(distance) > 40 && frames < 20 && targetScroll > 0 && targetScroll < maxScroll)
+                    flingVelocity = (distance / frames) * 10;
                 lastTapFrame = -1;
                 if((Physics.abs(GameCanvas2.pressOffset()) < 10 * Display2.scale) && (Physics.abs(GameCanvas2.dragOffset()) < 10 * Display2.scale))
-                    if(i <= 4)
+                    if(elapsed <= 4)
                     {
                         bounceTimer = 5;
                         selectable = false;
