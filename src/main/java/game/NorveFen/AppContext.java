@@ -308,7 +308,7 @@ public class AppContext extends MIDlet {
 		AppContext.scoreGroups = null;
 		AppContext.options = null;
 		AppContext.stage = 0;
-		AppContext.mode = (byte)0;
+		AppContext.mode = 0;
 		AppContext.config = null;
 		AppContext.canvas = null;
 		AppContext.app = null;
