@@ -98,8 +98,8 @@ public final class MainMenu implements Task, Runnable
 		case 1 :
 		{
 			Vector items = new Vector();
-			StringBuffer label = new StringBuffer(String.valueOf(StringTable.selectByFlag(!running)));
-			items.addElement(new MenuItem(label.append(labels[2]).toString(), new MainMenu(2)));
+			StringBuffer toggleLabel = new StringBuffer(String.valueOf(StringTable.selectByFlag(!running)));
+			items.addElement(new MenuItem(toggleLabel.append(labels[2]).toString(), new MainMenu(2)));
 			items.addElement(new MenuItem(labels[6], new MainMenu(5)));
 			items.addElement(new MenuItem(new StringBuffer(labels[1]).append(autoMode ? labels[9] : MainMenu.labels[4]).toString(), new MainMenu(6)));
 			{
