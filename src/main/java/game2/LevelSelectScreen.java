@@ -304,10 +304,9 @@ public final class LevelSelectScreen extends BaseScreen {
 				}
 				scrollX = targetScroll;
 				if (sinceFocus < 20) {
-					int j = 0,k=0;
-					j = (targetScroll + Screens.pointerX - (gridLeft - (cellWidth / 2)))/ cellWidth;
-					k = ((Screens.pointerY - (gridTop - (cellWidth / 2)))/ cellHeight) * columns;
-					selectedIndex = j + k;
+					int column = (targetScroll + Screens.pointerX - (gridLeft - (cellWidth / 2)))/ cellWidth;
+					int rowStart = ((Screens.pointerY - (gridTop - (cellWidth / 2)))/ cellHeight) * columns;
+					selectedIndex = column + rowStart;
 					if (selectedIndex < 0) {
 						selectedIndex = 0;
 					}
@@ -327,12 +326,12 @@ public final class LevelSelectScreen extends BaseScreen {
 				}
 			}
 			if (Screens.pointerReleased) {
-				int f = lastDragX - Screens.pointerX;
-				int v = tick - lastDragTick;
-				if (MathUtil.abs(f) > 40) {
-					if (v < 20) {
+				int distance = lastDragX - Screens.pointerX;
+				int frames = tick - lastDragTick;
+				if (MathUtil.abs(distance) > 40) {
+					if (frames < 20) {
 						if (targetScroll > 0 && targetScroll < maxScroll) {
-							scrollVelocity = (f / v) * 10;
+							scrollVelocity = (distance / frames) * 10;
 						}
 					}
 				}
