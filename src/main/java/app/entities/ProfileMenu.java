@@ -53,10 +53,10 @@ implements Action, CommandListener {
         if (profiles.size() > 0) {
            profileList = new List( strings[4] , Choice.IMPLICIT);
             for (int y = 0; y < profiles.size(); y++) {
-                String[] p = StringTable.split(
+                String[] fields = StringTable.split(
                 (String) profiles.elementAt(y), StringTable.groupK[1]);
-                this.profileList.append(p[0], null);
-                if (p[0].equals(LoginScreen.getInstance().nameField.text)) {
+                this.profileList.append(fields[0], null);
+                if (fields[0].equals(LoginScreen.getInstance().nameField.text)) {
                     selectedIndex = y;
                 }
             }
@@ -202,9 +202,9 @@ implements Action, CommandListener {
         if (!name.equals("") && !password.equals("")) {
             if (profiles.size() > 0) {
                 for (int x = 0; x < profiles.size(); x++) {
-                    String[] p = StringTable.split(
+                    String[] fields = StringTable.split(
 					(String) profiles.elementAt(x), StringTable.groupK[1]);
-                    if (name.toLowerCase().equals(p[0])) {
+                    if (name.toLowerCase().equals(fields[0])) {
                         Screens.showMessage(strings[17]);
                         return;
                     }

@@ -154,21 +154,21 @@ public final class StringTable {
 
 
   public static String[] split(String str, String token) {
-    Vector v = new Vector();
+    Vector parts = new Vector();
     if (!str.endsWith(token)) {
-      str = new StringBuffer(String.valueOf(str)).append(token).toString();
+      str = str + token;
     }
     int start = 0;
     for (int end = str.indexOf(token); end != -1; ) {
-      v.addElement(str.substring(start, end));
+      parts.addElement(str.substring(start, end));
       start = end + token.length();
       end = str.indexOf(token, start);
     }
 
 
-    String[] arrayStr = new String[v.size()];
-    v.copyInto(arrayStr);
-    return arrayStr;
+    String[] result = new String[parts.size()];
+    parts.copyInto(result);
+    return result;
   }
 
   public static String digitsOnly(String s) {
