@@ -29,11 +29,11 @@ public final class MenuCommand implements Command {
 	public final void execute() {
 		switch (action) {
 			case 1: {
-				final Vector v = new Vector();
-				v.addElement(new MenuItem(new StringBuffer(String.valueOf(RecordFormat.optionLabels[1])).append(RecordFormat.onOffText(MidletHost.store.optionEnabled)).toString(), new MenuCommand(owner, 2)));
-				v.addElement(new MenuItem(new StringBuffer(label).append(RecordFormat.onOffText(BaseScreen.optionEnabled)).toString(), new MenuCommand(owner, 5)));
-				v.addElement(new MenuItem(RecordFormat.menuLabels[0], new MenuCommand(owner, 4)));
-				MenuDialog.getInstance().setItems(v, 2);
+				final Vector items = new Vector();
+				items.addElement(new MenuItem(new StringBuffer(String.valueOf(RecordFormat.optionLabels[1])).append(RecordFormat.onOffText(MidletHost.store.optionEnabled)).toString(), new MenuCommand(owner, 2)));
+				items.addElement(new MenuItem(new StringBuffer(label).append(RecordFormat.onOffText(BaseScreen.optionEnabled)).toString(), new MenuCommand(owner, 5)));
+				items.addElement(new MenuItem(RecordFormat.menuLabels[0], new MenuCommand(owner, 4)));
+				MenuDialog.getInstance().setItems(items, 2);
 				return;
 			}
 			case 2: {
