@@ -138,9 +138,9 @@ public final class RemoteStrings
 			} else if (s.indexOf(table[37]) != -1 && s2.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
 				++otherCount;
 			}
-			final String a = " ";
+			final String separator = " ";
 			String substring;
-			for (substring = s2; substring.indexOf(a) != -1; substring = substring.substring(substring.indexOf(a) + 1)) {}
+			for (substring = s2; substring.indexOf(separator) != -1; substring = substring.substring(substring.indexOf(separator) + 1)) {}
 			substring = normalize(substring);
 			final int index = s2.indexOf("");
 			final int lookupIndex = normalize(s2).indexOf(table[9]);
