@@ -181,17 +181,14 @@ public final class GameDataStore {
         short[] versions = slotVersions;
         int times1 = savedTimeA;
         int times2 = savedTimeB;
-        int t1 = times1;
-        short[] v = versions;
-        byte c = count;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeByte(c);
-            dos.writeInt(t1);
+            dos.writeByte(count);
+            dos.writeInt(times1);
             dos.writeInt(times2);
-            for (int i = 0; i < c; i++) {
-                dos.writeShort(v[i]);
+            for (int i = 0; i < count; i++) {
+                dos.writeShort(versions[i]);
             }
             byte[] state = bos.toByteArray();
             MathUtil.saveRecord(strings[15], state);

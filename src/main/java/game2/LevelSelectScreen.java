@@ -170,9 +170,9 @@ public final class LevelSelectScreen extends BaseScreen {
 		case 1:
 			logoutState = (1);
 			Screens.session.active = (false);
-			PacketWriter w = Inventory.writer();
-			w.begin((byte) -96);
-			w.send();
+			PacketWriter writer = Inventory.writer();
+			writer.begin((byte) -96);
+			writer.send();
 			Screens.closeDialog();
 			break;
 		case 2:
