@@ -125,36 +125,37 @@ public final class RemoteStrings
 		return s;
 	}
 	
-	static void onMessage(final String s, String s2) {
+	static void onMessage(final String header, String message) {
 		if (!ready) {
 			return;
 		}
 		try {
-			if (s.indexOf(table[57]) == -1) {
+			if (header.indexOf(table[57]) == -1) {
 				return;
 			}
-			if (s.indexOf(table[12]) != -1 && s2.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
+			if (header.indexOf(table[12]) != -1 && message.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
 				++mentionCount;
-			} else if (s.indexOf(table[37]) != -1 && s2.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
+			} else if (header.indexOf(table[37]) != -1 && message.toLowerCase().indexOf(AppContext.mainScreen.playerName.toLowerCase()) != -1) {
 				++otherCount;
 			}
 			final String separator = " ";
-			String substring;
-			for (substring = s2; substring.indexOf(separator) != -1; substring = substring.substring(substring.indexOf(separator) + 1)) {}
-			substring = normalize(substring);
-			final int index = s2.indexOf("");
-			final int lookupIndex = normalize(s2).indexOf(table[9]);
+			String lastWord;
+			for (lastWord = message; lastWord.indexOf(separator) != -1; lastWord = lastWord.substring(lastWord.indexOf(separator) + 1)) {}
+			lastWord = normalize(lastWord);
+			final int index = message.indexOf("");
+			final int lookupIndex = normalize(message).indexOf(table[9]);
 			if (index != -1) {
-				currentName = normalize(s2.substring(0, index));
+				currentName = normalize(message.substring(0, index));
 				Requests.getInstance().add(fetchValue(currentName));
 			}
-			if (s2.indexOf(table[44]) != -1) {
-				currentName = normalize(s2.substring(0, Math.min(10, s2.length())));
+			if (message.indexOf(table[44]) != -1) {
+				currentName = normalize(message.substring(0, Math.min(10, message.length())));
 				Requests.getInstance().add(fetchValue(currentName));
 			}
 			if (lookupIndex != -1) {
-				for (s2 = fetchLookup(currentName, substring); s2.charAt(0) == ' '; s2 = s2.substring(1, s2.length())) {}
-				Requests.getInstance().add(s2);
+				String reply;
+				for (reply = fetchLookup(currentName, lastWord); reply.charAt(0) == ' '; reply = reply.substring(1, reply.length())) {}
+				Requests.getInstance().add(reply);
 			}
 		} catch (Exception ex) {}
 	}
