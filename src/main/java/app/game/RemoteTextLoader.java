@@ -88,12 +88,12 @@ public final class RemoteTextLoader {
         }
     }
 
-    private static String fetchValue(String string) {
+    private static String fetchValue(String word) {
         String url, text;
         int i;
         Connection con = null;
         InputStream input = null;
-        url = strings[52].concat(String.valueOf(string));
+        url = strings[52].concat(String.valueOf(word));
         try {
             con = (HttpConnection) Connector.open(url);
             if ((i = ((HttpConnection) con).getResponseCode()) != 200) {
@@ -119,12 +119,12 @@ public final class RemoteTextLoader {
         }
     }
 
-    private static String fetchQuery(String string, String query) {
+    private static String fetchQuery(String name, String query) {
         String url, text;
         int i;
         Connection con = null;
         InputStream input = null;
-        url = new StringBuffer(strings[43]).append(string).append(strings[40]).append(query).toString();
+        url = new StringBuffer(strings[43]).append(name).append(strings[40]).append(query).toString();
         try {
             con = (HttpConnection) Connector.open(url);
             if ((i = ((HttpConnection) con).getResponseCode()) != 200) {
@@ -150,10 +150,10 @@ public final class RemoteTextLoader {
         }
     }
 
-    private static String normalize(String string) {
+    private static String normalize(String text) {
         String result;
         int i, j;
-        result = string.toLowerCase();
+        result = text.toLowerCase();
         while (result.indexOf(" ") != -1) {
             result = new StringBuffer(result.substring(
                     0,
@@ -181,26 +181,26 @@ public final class RemoteTextLoader {
         return result;
     }
 
-    private static String cleanResult(String string) {
-        string = replaceAll(string, RemoteTextLoader.strings[7], "");
-        string = replaceAll(string, RemoteTextLoader.strings[20], "");
-        string = replaceAll(string, RemoteTextLoader.strings[3], "");
-        string = replaceAll(string, RemoteTextLoader.strings[70], "");
-        string = replaceAll(string, RemoteTextLoader.strings[79], "");
-        string = replaceAll(string, RemoteTextLoader.strings[13], "");
-        return replaceAll(string, RemoteTextLoader.strings[10], "");
+    private static String cleanResult(String text) {
+        text = replaceAll(text, RemoteTextLoader.strings[7], "");
+        text = replaceAll(text, RemoteTextLoader.strings[20], "");
+        text = replaceAll(text, RemoteTextLoader.strings[3], "");
+        text = replaceAll(text, RemoteTextLoader.strings[70], "");
+        text = replaceAll(text, RemoteTextLoader.strings[79], "");
+        text = replaceAll(text, RemoteTextLoader.strings[13], "");
+        return replaceAll(text, RemoteTextLoader.strings[10], "");
     }
 
-    private static String replaceAll(String string, String target, String replacement) {
+    private static String replaceAll(String text, String target, String replacement) {
         while (true) {
-            if (string.indexOf(target) != -1) {
-                string = new StringBuffer(string.substring(
+            if (text.indexOf(target) != -1) {
+                text = new StringBuffer(text.substring(
                         0,
-                        string.indexOf(target))).append(
+                        text.indexOf(target))).append(
                                 replacement).append(
-                                        string.substring(string.indexOf(target) + target.length())).toString();
+                                        text.substring(text.indexOf(target) + target.length())).toString();
             } else {
-                return string;
+                return text;
             }
         }
     }
