@@ -8,25 +8,25 @@ public class BaseCanvas extends Canvas {
     protected void paint(Graphics g) {
     }
 
-    protected void keyRepeated(int i) {
-        KeyInput.onRepeat(i);
+    protected void keyRepeated(int keyCode) {
+        KeyInput.onRepeat(keyCode);
     }
 
-    protected void onKeyReleaseCode(int i) {
+    protected void onKeyReleaseCode(int keyCode) {
     }
 
-    protected void onKeyPressCode(int i) {
+    protected void onKeyPressCode(int keyCode) {
     }
 
-    protected final void keyReleased(int i) {
-        onKeyReleaseCode(i);
+    protected final void keyReleased(int keyCode) {
+        onKeyReleaseCode(keyCode);
     }
 
-    protected final void keyPressed(int i) {
-        if(KeyInput.onPress(i)) {
+    protected final void keyPressed(int keyCode) {
+        if(KeyInput.onPress(keyCode)) {
             return;
         } else {
-            onKeyPressCode(i);
+            onKeyPressCode(keyCode);
             return;
         }
     }

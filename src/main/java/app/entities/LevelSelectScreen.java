@@ -169,9 +169,9 @@ public final class LevelSelectScreen extends BaseScreen
             GameCanvas2.commandButtons[i].y = GameCanvas2.screenHeight - GameCanvas2.bottomBarHeight;
     }
     
-    public final void onKeyPressed(int i, int j)
+    public final void onKeyPressed(int action, int data)
     {
-        switch(i)
+        switch(action)
         {
         case 1:
             pendingAction = 1;

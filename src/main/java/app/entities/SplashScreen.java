@@ -77,9 +77,9 @@ public final class SplashScreen extends BaseScreen
             splashImage = BaseScreen.loadingImage;
         super.onEnter();
     }
-    public final void onKeyPressed(int i, int j)
+    public final void onKeyPressed(int action, int data)
     {
-        switch(i)
+        switch(action)
         {
         case 50:
             saveChoice(0);
@@ -219,10 +219,10 @@ public final class SplashScreen extends BaseScreen
         return s3.substring(s3.indexOf(s1) + s1.length(), configText.indexOf(s2));
     }
     
-    private static void saveChoice(int i)
+    private static void saveChoice(int choice)
     {
         GameCanvas2.resetKeys();
-        GameState.getInstance().settings[4] = i;
+        GameState.getInstance().settings[4] = choice;
         GameState.getInstance().save(0);
         LoginScreen.getInstance().initScreen();
         LoginScreen.getInstance().onEnter();

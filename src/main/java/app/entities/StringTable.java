@@ -171,17 +171,17 @@ public final class StringTable {
     return result;
   }
 
-  public static String digitsOnly(String s) {
-    StringBuffer string = new StringBuffer();
-    for (int ii = 0; ii < s.length(); ii++) {
-      if (s.charAt(ii) >= '0' && s.charAt(ii) <= '9')
-        string.append(s.charAt(ii));
+  public static String digitsOnly(String text) {
+    StringBuffer buffer = new StringBuffer();
+    for (int i = 0; i < text.length(); i++) {
+      if (text.charAt(i) >= '0' && text.charAt(i) <= '9')
+        buffer.append(text.charAt(i));
     }
-    return string.toString();
+    return buffer.toString();
   }
 
-  public static String selectString(boolean hard) {
-    return hard ? table[77] : table[113];
+  public static String selectString(boolean flag) {
+    return flag ? table[77] : table[113];
   }
 
   public static void initialize() {
