@@ -92,8 +92,8 @@ public final class MainMenu implements Action, Runnable {
 		}
 	}
 
-	MainMenu(int i) {
-		this.kind = i;
+	MainMenu(int kind) {
+		this.kind = kind;
 	}
 
 	public final void execute() {

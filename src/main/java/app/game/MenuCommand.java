@@ -20,8 +20,8 @@ public final class MenuCommand implements Command {
 		this.action = action;
 	}
 
-	private static void openPage(int n) {
-		MenuDialog.getInstance().selectedIndex = n;
+	private static void openPage(int index) {
+		MenuDialog.getInstance().selectedIndex = index;
 		MenuDialog.getInstance().closing = false;
 		MenuDialog.getInstance().refresh();
 	}

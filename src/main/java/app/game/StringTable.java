@@ -150,8 +150,8 @@ public final class StringTable {
         return buffer.toString();
     }
 
-    public static String selectString(boolean b) {
-        return b ? rawStrings[77] : rawStrings[113];
+    public static String selectString(boolean flag) {
+        return flag ? rawStrings[77] : rawStrings[113];
     }
 
     public static String digitsOnly(String text) {
