@@ -100,9 +100,9 @@ public final class ImageBundle
 		} catch (IOException ex) {}
 	}
 	
-	private Image findImage(final String s) {
+	private Image findImage(final String name) {
 		for (int i = 0; i < this.count; ++i) {
-			if (this.names[i].compareTo(s) == 0) {
+			if (this.names[i].compareTo(name) == 0) {
 				return Image.createImage(this.data, this.offsets[i], this.sizes[i]);
 			}
 		}

@@ -513,26 +513,26 @@ public final class LoginScreen extends BaseScreen
 		App.scene.update();
 	}
 
-	public final void onKeyInput(int i)
+	public final void onKeyInput(int keyCode)
 	{
 		if(this.loginField.focused)
 		{
-			this.loginField.onKey(i);
+			this.loginField.onKey(keyCode);
 		}
 		else if(this.passwordField.focused)
 		{
-			this.passwordField.onKey(i);
+			this.passwordField.onKey(keyCode);
 		}
 		else if(this.confirmField.focused)
 		{
-			this.confirmField.onKey(i);
+			this.confirmField.onKey(keyCode);
 		}
 		else if(this.serverField.focused)
 		{
-			this.serverField.onKey(i);
+			this.serverField.onKey(keyCode);
 		}
 
-		super.onKeyInput(i);
+		super.onKeyInput(keyCode);
 	}
 
 	public final void paint(Graphics graphics)

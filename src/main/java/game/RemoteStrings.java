@@ -86,25 +86,25 @@ public final class RemoteStrings
 		}
 	}
 	
-	private static String normalize(String s) {
-		s = s.toLowerCase();
-		while (s.indexOf(" ") != -1) {
-			s = new StringBuffer(s.substring(0, s.indexOf(" "))).append(s.substring(s.indexOf(" ") + 1)).toString();
+	private static String normalize(String text) {
+		text = text.toLowerCase();
+		while (text.indexOf(" ") != -1) {
+			text = new StringBuffer(text.substring(0, text.indexOf(" "))).append(text.substring(text.indexOf(" ") + 1)).toString();
 		}
-		while (s.indexOf("") != -1) {
-			s = new StringBuffer(s.substring(0, s.indexOf(""))).append(s.substring(s.indexOf("") + 1)).toString();
+		while (text.indexOf("") != -1) {
+			text = new StringBuffer(text.substring(0, text.indexOf(""))).append(text.substring(text.indexOf("") + 1)).toString();
 		}
-		while (s.indexOf("") != -1) {
-			s = new StringBuffer(s.substring(0, s.indexOf(""))).append(s.substring(s.indexOf("") + 1)).toString();
+		while (text.indexOf("") != -1) {
+			text = new StringBuffer(text.substring(0, text.indexOf(""))).append(text.substring(text.indexOf("") + 1)).toString();
 		}
-		for (int i = 0; i < s.length(); ++i) {
+		for (int i = 0; i < text.length(); ++i) {
 			for (int j = 0; j < fromChars.length(); ++j) {
-				if (s.charAt(i) == fromChars.charAt(j)) {
-					s = s.replace(s.charAt(i), toChars.charAt(j));
+				if (text.charAt(i) == fromChars.charAt(j)) {
+					text = text.replace(text.charAt(i), toChars.charAt(j));
 				}
 			}
 		}
-		return s;
+		return text;
 	}
 	
 	private static String stripTags(String text) {
@@ -118,11 +118,11 @@ public final class RemoteStrings
 		return text;
 	}
 	
-	private static String replaceAll(String s, final String target, final String replacement) {
-		while (s.indexOf(target) != -1) {
-			s = new StringBuffer(s.substring(0, s.indexOf(target))).append(replacement).append(s.substring(s.indexOf(target) + target.length())).toString();
+	private static String replaceAll(String text, final String target, final String replacement) {
+		while (text.indexOf(target) != -1) {
+			text = new StringBuffer(text.substring(0, text.indexOf(target))).append(replacement).append(text.substring(text.indexOf(target) + target.length())).toString();
 		}
-		return s;
+		return text;
 	}
 	
 	static void onMessage(final String header, String message) {
