@@ -234,18 +234,18 @@ public final class EntryEditor implements Task, CommandListener {
         MathUtil.writeRecord(StringTable.storageKeys[0], s);
     }
 
-    static void addEntry(final String s, String concat) {
-        if (!s.equals("") && !concat.equals("")) {
+    static void addEntry(final String name, String value) {
+        if (!name.equals("") && !value.equals("")) {
             if (EntryEditor.entries.size() > 0) {
                 for (int i = 0; i < EntryEditor.entries.size(); ++i) {
-                    if (s.toLowerCase().equals(StringTable.split((String) EntryEditor.entries.elementAt(i), StringTable.separators[1])[0])) {
+                    if (name.toLowerCase().equals(StringTable.split((String) EntryEditor.entries.elementAt(i), StringTable.separators[1])[0])) {
                         GameCanvas.showMessage(EntryEditor.strings[17]);
                         return;
                     }
                 }
             }
-            concat = s + "" + concat;
-            EntryEditor.entries.addElement(concat);
+            value = name + "" + value;
+            EntryEditor.entries.addElement(value);
             saveEntries();
             if (MainMidlet.display.getCurrent() == GameCanvas.instance) {
                 GameCanvas.showMessage(EntryEditor.strings[1]);

@@ -147,9 +147,9 @@ public final class LoginScreen extends BaseScreen
         Tween.getInstance().start();
     }
 
-    public void onMenuAction(int j, int k)
+    public void onMenuAction(int action, int data)
     {
-        switch(j)
+        switch(action)
         {
         default:
             break;
@@ -233,9 +233,9 @@ public final class LoginScreen extends BaseScreen
         }
     }
 
-    public void onCommand(int j, int k)
+    public void onCommand(int action, int data)
     {
-        switch(j)
+        switch(action)
         {
         default:
             break;
@@ -402,20 +402,20 @@ public final class LoginScreen extends BaseScreen
         Screens.engine.update();
     }
 
-    public void keyPressed(int j)
+    public void keyPressed(int keyCode)
     {
         if(usernameField.selected)
-            usernameField.pressKey(j);
+            usernameField.pressKey(keyCode);
         else
         if(passwordField.selected)
-            passwordField.pressKey(j);
+            passwordField.pressKey(keyCode);
         else
         if(repeatField.selected)
-            repeatField.pressKey(j);
+            repeatField.pressKey(keyCode);
         else
         if(emailField.selected)
-            emailField.pressKey(j);
-        super.keyPressed(j);
+            emailField.pressKey(keyCode);
+        super.keyPressed(keyCode);
     }
 
     public void paint(Graphics g)
@@ -668,9 +668,9 @@ public final class LoginScreen extends BaseScreen
         }
     }
 
-    public void setNickname(String s)
+    public void setNickname(String nickname)
     {
-        nickname = s;
+        this.nickname = nickname;
     }
 
     public void login()

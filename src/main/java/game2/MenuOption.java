@@ -15,13 +15,13 @@ public final class MenuOption implements Task {
         cinitclone();
     }
 
-    MenuOption(MenuOwner menuOwner, int i) {
-        owner = menuOwner;
-        action = i;
+    MenuOption(MenuOwner owner, int action) {
+        this.owner = owner;
+        this.action = action;
     }
 
-    private static void setGameState(int i) {
-        MenuHost.getInstance().page = i;
+    private static void openPage(int page) {
+        MenuHost.getInstance().page = page;
         MenuHost.getInstance().pending = false;
         MenuHost.getInstance().refresh();
     }
@@ -49,7 +49,7 @@ public final class MenuOption implements Task {
             MainMidlet.menu.optionEnabled = !MainMidlet.menu.optionEnabled;
             action = 1;
             execute();
-            setGameState(0);
+            openPage(0);
             return;
 
         case 4:
@@ -63,7 +63,7 @@ public final class MenuOption implements Task {
             BaseScreen.optionEnabled = !BaseScreen.optionEnabled;
             action = 1;
             execute();
-            setGameState(1);
+            openPage(1);
             return;
 
         case 6:
