@@ -122,24 +122,20 @@ final public class StringTables {
 
 	}
 
-	public static String[] split(String s, String split) {
-		String currStr = s;
-		String[] ret;
-		Vector stringVector = new Vector();
-		String tempStr;
-		if (!currStr.endsWith(split)) {
-			currStr = new StringBuffer(String.valueOf(currStr)).
-					append(split).toString();
+	public static String[] split(String text, String separator) {
+		String[] result;
+		Vector parts = new Vector();
+		if (!text.endsWith(separator)) {
+			text = text + separator;
 		}
 		int i = 0;
-		for (i = 0; (i = currStr.indexOf(split)) != -1; currStr =
-				currStr.substring(i + split.length())) {
-			tempStr = currStr.substring(0, i);
-			stringVector.addElement(tempStr);
+		for (i = 0; (i = text.indexOf(separator)) != -1; text =
+				text.substring(i + separator.length())) {
+			parts.addElement(text.substring(0, i));
 		}
-		ret = new String[stringVector.size()];
-		stringVector.copyInto(ret);
-		return ret;
+		result = new String[parts.size()];
+		parts.copyInto(result);
+		return result;
 	}
 
 	public static String replace(String wbuf, String strToReplace,
