@@ -168,8 +168,8 @@ public final class LevelSelectScreen extends BaseScreen {
 			}
 			break;
 		case 1:
-			logoutState = (1);
-			Screens.session.active = (false);
+			logoutState = 1;
+			Screens.session.active = false;
 			PacketWriter writer = Inventory.writer();
 			writer.begin((byte) -96);
 			writer.send();
@@ -339,7 +339,7 @@ public final class LevelSelectScreen extends BaseScreen {
 				if ((MathUtil.abs(Screens.dragDistanceY()) < (10 * Layout.scale)
 						&& MathUtil.abs(Screens.dragDistanceX()) < (10 * Layout.scale))) {
 					if (sinceFocus <= 4) {
-						releaseDelay = (5);
+						releaseDelay = 5;
 						selectable = false;
 					} else {
 						if (!selectable) {
