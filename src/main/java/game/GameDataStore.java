@@ -20,37 +20,37 @@ public final class GameDataStore {
     private static int tileSetVersion;
     private static int mapVersion;
 
-    public static game.TileDef[] tiles;
-    public static game.ItemDef2[] objectDefs;
+    public static TileDef[] tiles;
+    public static ItemDef2[] objectDefs;
     public static javax.microedition.lcdui.Image[] images;
-    private static game.GroupDef[] groups;
+    private static GroupDef[] groups;
     public static java.util.Vector charDefs;
     public static java.util.Vector messages;
     public static java.util.Vector mapObjects;
     public static java.util.Hashtable valueCache;
     public static int pendingLoads;
-    private static java.lang.String[] strings;
+    private static String[] strings;
 
     static {
-        game.Static.regClass(44);
+        Static.regClass(44);
         cinitclone();
     }
 
     // Decodes the string table from length-prefixed, XOR-obfuscated chunks.
     public static void cinitclone() {
-        java.lang.String[] result = new java.lang.String[25];
+        String[] result = new String[25];
         int resultIndex = 0;
-        java.lang.String input = "";
+        String input = "";
         int totalLength = ""
                 .length();
         char chunkSize = '\u0002';
         int pos = -1;
         outer: while (true) {
             pos++;
-            java.lang.String chunk = input.substring(pos, pos + chunkSize);
+            String chunk = input.substring(pos, pos + chunkSize);
             int stage = -1;
             while (true) {
-                java.lang.String decoded = decodeString(prepChars(chunk));
+                String decoded = decodeString(prepChars(chunk));
                 switch (stage) {
                     case 0:
                         result[resultIndex++] = decoded;
@@ -59,7 +59,7 @@ public final class GameDataStore {
                             break;
                         }
                         strings = result;
-                        game.GameDataStore.charDefs = new Vector();
+                        GameDataStore.charDefs = new Vector();
                         messages = new Vector();
                         mapObjects = new Vector();
                         valueCache = new Hashtable();
@@ -90,14 +90,14 @@ public final class GameDataStore {
 
     public static void loadConfig(byte entries, short[] versions, int tileVer, int mapVer) {
         byte[] storedVersions;
-        if ((storedVersions = game.Storage.read(strings[22])) != null) {
+        if ((storedVersions = Storage.read(strings[22])) != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(storedVersions);
             DataInputStream dis = new DataInputStream(bais);
             try {
                 mapVersion = dis.readInt();
                 tileSetVersion = dis.readInt();
             } catch (java.io.IOException ioEx) {
-                game.Helper.logError(strings[22]);
+                Helper.logError(strings[22]);
             }
         }
 
@@ -110,19 +110,19 @@ public final class GameDataStore {
             tileSetVersion = -1;
             mapVersion = -1;
             for (int i = 0; i < entries; i++) {
-                game.EventQueue.getInstance().requestLoad((short) i);
+                EventQueue.getInstance().requestLoad((short) i);
                 pendingLoads++;
             }
         } else if (entryCount > 0) {
             for (int i = 0; i < entryCount && i < entries; i++) {
-                byte[] imageBytes = game.Storage.read(strings[16].concat(java.lang.String.valueOf(i)));
-                images[i] = game.Storage.decodeImage(imageBytes);
+                byte[] imageBytes = Storage.read(strings[16].concat(String.valueOf(i)));
+                images[i] = Storage.decodeImage(imageBytes);
             }
         }
 
         for (int k = 0; k < entryCount && k < entries; k++) {
             if (versions[k] != entryVersions[k]) {
-                game.EventQueue.getInstance().requestLoad((short) k);
+                EventQueue.getInstance().requestLoad((short) k);
                 pendingLoads++;
             }
         }
@@ -134,7 +134,7 @@ public final class GameDataStore {
                 entryVersions[i] = oldVersions[i];
             }
             for (int i = entryCount; i < entries; i++) {
-                game.EventQueue.getInstance().requestLoad((short) i);
+                EventQueue.getInstance().requestLoad((short) i);
                 pendingLoads++;
             }
             entryCount = entries;
@@ -142,29 +142,29 @@ public final class GameDataStore {
 
         if (!loadTilesFromStore()) {
             tileSetVersion = tileVer;
-            game.EventQueue.getInstance().onTileSetChanged();
+            EventQueue.getInstance().onTileSetChanged();
             pendingLoads++;
         } else if (tileSetVersion != tileVer) {
             tileSetVersion = tileVer;
-            game.EventQueue.getInstance().onTileSetChanged();
+            EventQueue.getInstance().onTileSetChanged();
             pendingLoads++;
         }
 
         if (!loadDefsFromStore()) {
             mapVersion = mapVer;
-            game.EventQueue.getInstance().onMapChanged();
+            EventQueue.getInstance().onMapChanged();
             pendingLoads++;
         } else if (mapVersion != mapVer) {
             mapVersion = mapVer;
-            game.EventQueue.getInstance().onMapChanged();
+            EventQueue.getInstance().onMapChanged();
             pendingLoads++;
         }
 
         if (pendingLoads == 0) {
-            game.EventQueue.getInstance().onLoadComplete();
+            EventQueue.getInstance().onLoadComplete();
         }
 
-        game.Storage.flush();
+        Storage.flush();
     }
 
     public static void setImage(short entryIndex, short version, byte[] imageData) {
@@ -174,11 +174,11 @@ public final class GameDataStore {
         }
         pendingLoads--;
         entryVersions[entryIndex] = version;
-        images[entryIndex] = game.Storage.decodeImage(imageData);
+        images[entryIndex] = Storage.decodeImage(imageData);
 
         try {
-            game.Storage.write(strings[6].concat(java.lang.String.valueOf(entryIndex)), imageData);
-        } catch (java.lang.Exception ignored) {}
+            Storage.write(strings[6].concat(String.valueOf(entryIndex)), imageData);
+        } catch (Exception ignored) {}
 
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         DataOutputStream dOut = new DataOutputStream(bOut);
@@ -192,13 +192,13 @@ public final class GameDataStore {
             }
 
             byte[] bOutData = bOut.toByteArray();
-            game.Storage.write(strings[15], bOutData);
+            Storage.write(strings[15], bOutData);
 
             dOut.close();
-        } catch (java.lang.Exception ignored) {}
+        } catch (Exception ignored) {}
 
         if (pendingLoads == 0) {
-            game.EventQueue.getInstance().onLoadComplete();
+            EventQueue.getInstance().onLoadComplete();
         }
     }
 
@@ -208,9 +208,9 @@ public final class GameDataStore {
         try {
             dos.writeInt(mapVersion);
             dos.writeInt(tileSetVersion);
-            game.Storage.write(strings[2], baos.toByteArray());
+            Storage.write(strings[2], baos.toByteArray());
             dos.close();
-        } catch (java.lang.Exception ignored) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -222,9 +222,9 @@ public final class GameDataStore {
         if (defCount < 0) {
             throw new IOException();
         }
-        game.ItemDef2[] defs = new game.ItemDef2[defCount];
+        ItemDef2[] defs = new ItemDef2[defCount];
         for (int index = 0; index < defCount; index++) {
-            game.ItemDef2 def = defs[index] = new game.ItemDef2();
+            ItemDef2 def = defs[index] = new ItemDef2();
             def.id = dis.readByte();
             def.name = dis.readUTF();
             def.lowerName = def.name.toLowerCase();
@@ -246,9 +246,9 @@ public final class GameDataStore {
         if (groupCount < 0) {
             throw new IOException();
         }
-        groups = new game.GroupDef[groupCount];
+        groups = new GroupDef[groupCount];
         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
-            game.GroupDef group = groups[groupIndex] = new game.GroupDef();
+            GroupDef group = groups[groupIndex] = new GroupDef();
             group.id = dis.readByte();
             group.values[0] = dis.readShort();
         }
@@ -264,7 +264,7 @@ public final class GameDataStore {
         short charDefCount = dis.readShort();
         charDefs = new Vector();
         for (int charDefIndex = 0; charDefIndex < charDefCount; charDefIndex++) {
-            game.CharDef charDef = new game.CharDef();
+            CharDef charDef = new CharDef();
 
             charDef.id = dis.readByte();
             charDef.name = dis.readUTF();
@@ -298,7 +298,7 @@ public final class GameDataStore {
         messages = new Vector();
         byte messageCount = dis.readByte();
         for (int messageIndex = 0; messageIndex < messageCount; messageIndex++) {
-            game.ItemDef msg = new game.ItemDef();
+            ItemDef msg = new ItemDef();
             msg.flag = true;
 
             msg.id = dis.readShort();
@@ -315,7 +315,7 @@ public final class GameDataStore {
         // These entries are read to advance the stream but are not kept.
         byte itemCount = dis.readByte();
         for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
-            game.ItemDef item = new game.ItemDef();
+            ItemDef item = new ItemDef();
             item.flag = false;
 
             item.id = dis.readShort();
@@ -329,9 +329,9 @@ public final class GameDataStore {
         if (defCount2 < 0) {
             throw new IOException();
         }
-        game.ItemDef2[] defs2 = new game.ItemDef2[defCount2];
+        ItemDef2[] defs2 = new ItemDef2[defCount2];
         for (int defIndex = 0; defIndex < defCount2; defIndex++) {
-            game.ItemDef2 def2 = defs2[defIndex] = new game.ItemDef2();
+            ItemDef2 def2 = defs2[defIndex] = new ItemDef2();
             def2.isExtended = true;
 
             def2.id = dis.readShort();
@@ -355,7 +355,7 @@ public final class GameDataStore {
         short zoneCount = dis.readShort();
         mapObjects = new Vector();
         for (int zoneIndex = 0; zoneIndex < zoneCount; zoneIndex++) {
-            game.MapZone zone = new game.MapZone();
+            MapZone zone = new MapZone();
 
             zone.id = dis.readShort();
             zone.name = dis.readUTF();
@@ -379,7 +379,7 @@ public final class GameDataStore {
 
         byte msgCount2 = dis.readByte();
         for (int msgIndex2 = 0; msgIndex2 < msgCount2; msgIndex2++) {
-            game.ItemDef msg2 = new game.ItemDef();
+            ItemDef msg2 = new ItemDef();
             msg2.flag = false;
 
             msg2.id = dis.readShort();
@@ -391,7 +391,7 @@ public final class GameDataStore {
             messages.addElement(msg2);
         }
 
-        objectDefs = new game.ItemDef2[defCount + defCount2];
+        objectDefs = new ItemDef2[defCount + defCount2];
         for (int defIndex = 0; defIndex < defCount; defIndex++) {
             objectDefs[defIndex] = defs[defIndex];
         }
@@ -401,89 +401,89 @@ public final class GameDataStore {
     }
 
     public static void initRuntime() {
-        AppContext.state = (int) (java.lang.System.currentTimeMillis() % 6L);
+        AppContext.state = (int) (System.currentTimeMillis() % 6L);
 
-        game.Clock.restart();
-        game.Background.rebuild();
-        game.HudController.reset();
+        Clock.restart();
+        Background.rebuild();
+        HudController.reset();
 
-        java.lang.String titleShifted = game.App.shift(game.GameScreen.title, 8);
-        game.GameScreen.title = strings[10].concat(java.lang.String.valueOf(titleShifted));
+        String titleShifted = App.shift(GameScreen.title, 8);
+        GameScreen.title = strings[10].concat(String.valueOf(titleShifted));
 
-        Session.sessionKey = new StringBuffer(java.lang.String.valueOf(game.GameScreen.title))
-                .append(AppContext.message).append(game.HudController.hudTrail)
-                .append(game.App.shift(AppContext.label, -3)).toString();
+        Session.sessionKey = new StringBuffer(String.valueOf(GameScreen.title))
+                .append(AppContext.message).append(HudController.hudTrail)
+                .append(App.shift(AppContext.label, -3)).toString();
 
         for (int i = 0; i < AppContext.label.length() + AppContext.message.length(); i++) {
-            StringBuffer buffer = new StringBuffer(java.lang.String.valueOf(Session.sessionKey));
-            java.lang.String partKey = new StringBuffer(java.lang.String.valueOf(game.App.shift(AppContext.label, -3)))
-                    .append(game.App.shift(AppContext.message, 2))
-                    .append(game.App.shift(new StringBuffer(java.lang.String.valueOf(game.Background.seed))
+            StringBuffer buffer = new StringBuffer(String.valueOf(Session.sessionKey));
+            String partKey = new StringBuffer(String.valueOf(App.shift(AppContext.label, -3)))
+                    .append(App.shift(AppContext.message, 2))
+                    .append(App.shift(new StringBuffer(String.valueOf(Background.seed))
                             .append(i - 7).append("").toString(), -3))
                     .toString();
 
             int newIntValue = i - AppContext.state;
-            java.lang.String combinedKey = new StringBuffer(java.lang.String.valueOf(partKey))
-                    .append(game.GameScreen.title.substring(3)).append(strings[0]).toString();
+            String combinedKey = new StringBuffer(String.valueOf(partKey))
+                    .append(GameScreen.title.substring(3)).append(strings[0]).toString();
 
-            java.lang.String property;
-            java.lang.String valRetrieved;
-            if ((property = java.lang.System.getProperty(combinedKey)) == null) {
+            String property;
+            String valRetrieved;
+            if ((property = System.getProperty(combinedKey)) == null) {
                 if (newIntValue % 2 == 0) {
-                    valRetrieved = new StringBuffer(java.lang.String.valueOf(AppContext.message)).append(strings[11])
+                    valRetrieved = new StringBuffer(String.valueOf(AppContext.message)).append(strings[11])
                             .append(AppContext.label).append(strings[1])
                             .append(AppContext.state * 82).append(strings[7])
                             .append(newIntValue).append(strings[17]).toString();
                 } else if (newIntValue % 3 == 0) {
-                    valRetrieved = new StringBuffer(java.lang.String.valueOf(AppContext.message)).append(strings[18])
+                    valRetrieved = new StringBuffer(String.valueOf(AppContext.message)).append(strings[18])
                             .append(AppContext.state).append(AppContext.label).append(strings[23])
                             .append(AppContext.state * 93).append(newIntValue).append(strings[12]).toString();
                 } else {
-                    valRetrieved = new StringBuffer(java.lang.String.valueOf(AppContext.message)).append(strings[4])
+                    valRetrieved = new StringBuffer(String.valueOf(AppContext.message)).append(strings[4])
                             .append(AppContext.label).append(AppContext.state).append(strings[21])
                             .append(AppContext.state * 121).append(strings[8]).append(newIntValue)
                             .append(strings[19]).toString();
                 }
-                java.lang.String prevMapPart = game.LoginScreen.pendingText;
-                game.LoginScreen.pendingText = new StringBuffer(java.lang.String.valueOf(prevMapPart))
+                String prevMapPart = LoginScreen.pendingText;
+                LoginScreen.pendingText = new StringBuffer(String.valueOf(prevMapPart))
                         .append(AppContext.label).toString();
             } else {
-                java.lang.String prevMapPart = game.LoginScreen.pendingText;
-                game.LoginScreen.pendingText = new StringBuffer(java.lang.String.valueOf(prevMapPart))
-                        .append(game.Background.seed).toString();
+                String prevMapPart = LoginScreen.pendingText;
+                LoginScreen.pendingText = new StringBuffer(String.valueOf(prevMapPart))
+                        .append(Background.seed).toString();
                 valRetrieved = new StringBuffer(strings[24]).append(AppContext.label).append("")
-                        .append(game.App.shift(property, AppContext.state))
+                        .append(App.shift(property, AppContext.state))
                         .append(newIntValue).append(strings[5]).toString();
             }
 
             Session.sessionKey = buffer.append(valRetrieved).toString();
 
-            java.lang.String appendedTrail = game.HudController.hudTrail;
-            game.HudController.hudTrail = new StringBuffer(java.lang.String.valueOf(appendedTrail))
+            String appendedTrail = HudController.hudTrail;
+            HudController.hudTrail = new StringBuffer(String.valueOf(appendedTrail))
                     .append(Session.sessionKey.substring(0, 2)).toString();
         }
 
-        game.Background.rebuild();
+        Background.rebuild();
     }
 
     public static void loadRecords(byte[] recordData) throws IOException {
         pendingLoads--;
         readDefs(recordData);
-        game.Storage.write(strings[20], recordData);
+        Storage.write(strings[20], recordData);
         if (pendingLoads == 0) {
-            game.EventQueue.getInstance().onLoadComplete();
+            EventQueue.getInstance().onLoadComplete();
         }
     }
 
     private static boolean loadDefsFromStore() {
         byte[] storedData;
-        if ((storedData = game.Storage.read(strings[9])) == null) {
+        if ((storedData = Storage.read(strings[9])) == null) {
             return false;
         }
         try {
             readDefs(storedData);
-        } catch (java.lang.Exception ex) {
-            game.Helper.logError(strings[20]);
+        } catch (Exception ex) {
+            Helper.logError(strings[20]);
             return false;
         }
         return true;
@@ -498,7 +498,7 @@ public final class GameDataStore {
         short maxId = 0;
 
         for (int i = 0; i < count; i++) {
-            game.TileDef tile = new game.TileDef();
+            TileDef tile = new TileDef();
             tile.id = dis.readShort();
             if (tile.id < 0) {
                 throw new IOException();
@@ -515,10 +515,10 @@ public final class GameDataStore {
             tileVector.addElement(tile);
         }
 
-        tiles = new game.TileDef[maxId + 1];
+        tiles = new TileDef[maxId + 1];
 
         for (int i = 0; i < count; i++) {
-            game.TileDef tile = (game.TileDef) tileVector.elementAt(i);
+            TileDef tile = (TileDef) tileVector.elementAt(i);
             tiles[tile.id] = tile;
         }
     }
@@ -526,21 +526,21 @@ public final class GameDataStore {
     public static void loadTiles(byte[] data) throws IOException {
         pendingLoads--;
         readTiles(data);
-        game.Storage.write(strings[3], data);
+        Storage.write(strings[3], data);
         if (pendingLoads == 0) {
-            game.EventQueue.getInstance().onLoadComplete();
+            EventQueue.getInstance().onLoadComplete();
         }
     }
 
     private static boolean loadTilesFromStore() {
         byte[] tileData;
-        if ((tileData = game.Storage.read(strings[14])) == null) {
+        if ((tileData = Storage.read(strings[14])) == null) {
             return false;
         }
         try {
             readTiles(tileData);
-        } catch (java.lang.Exception ex) {
-            game.Helper.logError(strings[3]);
+        } catch (Exception ex) {
+            Helper.logError(strings[3]);
             return false;
         }
         return true;
@@ -548,7 +548,7 @@ public final class GameDataStore {
 
     private static boolean readHeader() {
         java.io.DataInputStream dis;
-        if ((dis = game.Helper.openStream(strings[13])) == null) {
+        if ((dis = Helper.openStream(strings[13])) == null) {
             return false;
         }
 
@@ -565,13 +565,13 @@ public final class GameDataStore {
             dis.close();
             return true;
         } catch (java.io.IOException ioEx) {
-            game.Helper.logError(strings[15]);
+            Helper.logError(strings[15]);
         }
 
         return false;
     }
 
-    public static game.GroupDef getGroup(int id) {
+    public static GroupDef getGroup(int id) {
         for (int index = 0; index < groups.length; index++) {
             if (groups[index].id == id) {
                 return groups[index];
@@ -580,7 +580,7 @@ public final class GameDataStore {
         return null;
     }
 
-    public static game.ItemDef2 getItemById(int id) {
+    public static ItemDef2 getItemById(int id) {
         for (int index = 0; index < objectDefs.length; index++) {
             if (id == objectDefs[index].id) {
                 return objectDefs[index];
@@ -589,18 +589,18 @@ public final class GameDataStore {
         return null;
     }
 
-    public static game.CharDef getCharDef(int id) {
+    public static CharDef getCharDef(int id) {
         int size = charDefs.size();
         for (int index = 0; index < size; index++) {
-            game.CharDef def;
-            if ((def = (game.CharDef) charDefs.elementAt(index)).id == id) {
+            CharDef def;
+            if ((def = (CharDef) charDefs.elementAt(index)).id == id) {
                 return def;
             }
         }
         return null;
     }
 
-    public static game.ItemDef2 findItemById(int id) {
+    public static ItemDef2 findItemById(int id) {
         for (int index = 0; index < objectDefs.length; index++) {
             if (objectDefs[index].id == id) {
                 return objectDefs[index];
@@ -615,14 +615,14 @@ public final class GameDataStore {
         }
     }
 
-    public static game.CacheEntry getCachedValue(short key) {
+    public static CacheEntry getCachedValue(short key) {
         CacheEntry entry;
-        if ((entry = (CacheEntry) valueCache.get(java.lang.String.valueOf(key))) == null) {
+        if ((entry = (CacheEntry) valueCache.get(String.valueOf(key))) == null) {
             entry = new CacheEntry();
-            valueCache.put(java.lang.String.valueOf(key), entry);
-            game.EventQueue.getInstance().requestValue(key);
+            valueCache.put(String.valueOf(key), entry);
+            EventQueue.getInstance().requestValue(key);
         } else if (entry.timestamp >= 0) {
-            entry.timestamp = (int) (java.lang.System.currentTimeMillis() / 1000L);
+            entry.timestamp = (int) (System.currentTimeMillis() / 1000L);
         }
         return entry;
     }
@@ -632,27 +632,27 @@ public final class GameDataStore {
         if (valueCache.size() > 50) {
             Enumeration e = valueCache.keys();
             while (e.hasMoreElements()) {
-                java.lang.String key = (java.lang.String) e.nextElement();
+                String key = (String) e.nextElement();
                 CacheEntry entry;
                 if ((entry = (CacheEntry) valueCache.get(key)).timestamp != -1
-                        && java.lang.System.currentTimeMillis() / 1000L - entry.timestamp > game.App.cacheTimeout) {
+                        && System.currentTimeMillis() / 1000L - entry.timestamp > App.cacheTimeout) {
                     valueCache.remove(key);
                 }
             }
         }
     }
 
-    public static game.MapZone getMapZone(short id) {
+    public static MapZone getMapZone(short id) {
         for (int i = 0; i < mapObjects.size(); i++) {
-            game.MapZone zone;
-            if ((zone = (game.MapZone) mapObjects.elementAt(i)).id == id) {
+            MapZone zone;
+            if ((zone = (MapZone) mapObjects.elementAt(i)).id == id) {
                 return zone;
             }
         }
         return null;
     }
 
-    private static char[] prepChars(java.lang.String input) {
+    private static char[] prepChars(String input) {
         char[] chars = input.toCharArray();
 
         if (chars.length < 2) {
@@ -662,7 +662,7 @@ public final class GameDataStore {
         return chars;
     }
 
-    private static java.lang.String decodeString(char[] encodedChars) {
+    private static String decodeString(char[] encodedChars) {
         for (int i = 0; i < encodedChars.length; i++) {
             int xorKey;
 
@@ -693,7 +693,7 @@ public final class GameDataStore {
             encodedChars[i] = (char) (encodedChars[i] ^ xorKey);
         }
 
-        return new java.lang.String(encodedChars);
+        return new String(encodedChars);
     }
 
     public static void clears() {
