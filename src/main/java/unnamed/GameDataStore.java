@@ -208,18 +208,14 @@ public final class GameDataStore {
     }
 
     private static void storeItemStates() {
-        byte cnt = itemCount;
-        int versionA = headerA, versionB = headerB;
-        short[] s = itemStates;
-
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeByte(cnt);
-            dos.writeInt(versionA);
-            dos.writeInt(versionB);
-            for (int i = 0; i < cnt; i++) {
-                dos.writeShort(s[i]);
+            dos.writeByte(itemCount);
+            dos.writeInt(headerA);
+            dos.writeInt(headerB);
+            for (int i = 0; i < itemCount; i++) {
+                dos.writeShort(itemStates[i]);
             }
             byte[] out = bos.toByteArray();
             RecordStore.write(strings[15], out);
