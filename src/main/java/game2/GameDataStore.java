@@ -177,18 +177,14 @@ public final class GameDataStore {
             MathUtil.saveRecord(new StringBuffer(String.valueOf(strings[6])).append(id).toString(), data);
         } catch (Exception e) {
         }
-        byte count = slotCount;
-        short[] versions = slotVersions;
-        int times1 = savedTimeA;
-        int times2 = savedTimeB;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeByte(count);
-            dos.writeInt(times1);
-            dos.writeInt(times2);
-            for (int i = 0; i < count; i++) {
-                dos.writeShort(versions[i]);
+            dos.writeByte(slotCount);
+            dos.writeInt(savedTimeA);
+            dos.writeInt(savedTimeB);
+            for (int i = 0; i < slotCount; i++) {
+                dos.writeShort(slotVersions[i]);
             }
             byte[] state = bos.toByteArray();
             MathUtil.saveRecord(strings[15], state);
