@@ -113,26 +113,26 @@ public final class SplashScreen extends BaseScreen
             if(stage == 52)
             {
                 LoginScreen loginScreen = LoginScreen.getInstance();
-                DataInputStream datainputstream;
-                if((datainputstream = ErrorHandler.openRecord(strings[23])) != null)
+                DataInputStream input;
+                if((input = ErrorHandler.openRecord(strings[23])) != null)
                 {
                     String s = "";
                     try
                     {
-                        s = datainputstream.readUTF();
-                        loginScreen.loginType = datainputstream.readByte();
-                        loginScreen.referrerCode = datainputstream.readUTF();
-                        loginScreen.savedUser = datainputstream.readUTF();
-                        loginScreen.savedPassword = datainputstream.readUTF();
+                        s = input.readUTF();
+                        loginScreen.loginType = input.readByte();
+                        loginScreen.referrerCode = input.readUTF();
+                        loginScreen.savedUser = input.readUTF();
+                        loginScreen.savedPassword = input.readUTF();
                         if(loginScreen.rememberPassword)
                         {
-                            loginScreen.nameField.setText(datainputstream.readUTF());
-                            loginScreen.passwordField.setText(datainputstream.readUTF());
+                            loginScreen.nameField.setText(input.readUTF());
+                            loginScreen.passwordField.setText(input.readUTF());
                         }
-                        LoginScreen.sessionId = datainputstream.readInt();
-                        LoginScreen.pendingSave = datainputstream.readBoolean();
-                        LoginScreen.loggedIn = datainputstream.readBoolean();
-                        datainputstream.close();
+                        LoginScreen.sessionId = input.readInt();
+                        LoginScreen.pendingSave = input.readBoolean();
+                        LoginScreen.loggedIn = input.readBoolean();
+                        input.close();
                     }
                     catch(Exception exception)
                     {
@@ -193,9 +193,9 @@ public final class SplashScreen extends BaseScreen
                     MenuAction.maxAttempts = Integer.parseInt(lookupConfig(StringCipher.decode(StringCipher.decrypt(StringCipher.unwrap(strings[5])))));
                 }
             }
-            catch(Exception exception1)
+            catch(Exception e)
             {
-                exception1.printStackTrace();
+                e.printStackTrace();
             }
         } else
         if(stage == 0 && LevelSelectScreen.pendingAction != 0)
