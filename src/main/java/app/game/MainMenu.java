@@ -148,27 +148,27 @@ public final class MainMenu implements Action, Runnable {
 			return;
 		case 1: {
 
-			Vector vector1 = new Vector();
-			vector1.addElement(new MenuItem(new StringBuffer(String
+			Vector items = new Vector();
+			items.addElement(new MenuItem(new StringBuffer(String
 					.valueOf(StringTable.selectString(!running)))
 					.append(strings[2]).toString(), new MainMenu(2)));
-			vector1.addElement(new MenuItem(strings[6], new MainMenu(5)));
-			vector1.addElement(new MenuItem(new StringBuffer(strings[1])
+			items.addElement(new MenuItem(strings[6], new MainMenu(5)));
+			items.addElement(new MenuItem(new StringBuffer(strings[1])
 					.append(
 							autoEnabled ? strings[9]
 									: strings[4])
 					.toString(), new MainMenu(6)));
-			vector1.addElement(new MenuItem(strings[0], new MainMenu(3)));
-			vector1.addElement(new MenuItem(strings[5], new MainMenu(4)));
+			items.addElement(new MenuItem(strings[0], new MainMenu(3)));
+			items.addElement(new MenuItem(strings[5], new MainMenu(4)));
 
 			for (int i = 0; entries != null && i < entries.length; i++) {
 				String[] split = StringTable.splitString(
 						entries[i], "");
-				vector1.addElement(new MenuItem(split[0], new IndexCommand(
+				items.addElement(new MenuItem(split[0], new IndexCommand(
 						Integer.parseInt(split[1]))));
 			}
 
-			MenuDialog.getInstance().show(vector1, 2);
+			MenuDialog.getInstance().show(items, 2);
 			return;
 		}
 		}
