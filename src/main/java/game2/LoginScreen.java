@@ -246,13 +246,13 @@ public final class LoginScreen extends BaseScreen
 
         case 0:
             Vector vector = new Vector();
-            MenuItem menuitem = new MenuItem(UiText.rememberLabel, 2);
+            MenuItem exitItem = new MenuItem(UiText.rememberLabel, 2);
             if(!usernameField.text.equals("") && !passwordField.text.equals(""))
                 vector.addElement(new MenuItem(strings[2], 10));
             vector.addElement(new MenuItem(strings[7], new EntryEditor()));
             vector.addElement(new MenuItem(UiText.mainLabel, 5));
             vector.addElement(new MenuItem(UiText.exitLabel, 9));
-            vector.addElement(menuitem);
+            vector.addElement(exitItem);
             MenuHost.getInstance().openMenu(vector, 0);
             break;
 
@@ -641,26 +641,26 @@ public final class LoginScreen extends BaseScreen
 
     public void save()
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try
         {
-            dataoutputstream.writeUTF(strings[20]);
-            dataoutputstream.writeByte(type);
-            dataoutputstream.writeUTF(nickname);
-            dataoutputstream.writeUTF(savedUsername);
-            dataoutputstream.writeUTF(savedPassword);
+            out.writeUTF(strings[20]);
+            out.writeByte(type);
+            out.writeUTF(nickname);
+            out.writeUTF(savedUsername);
+            out.writeUTF(savedPassword);
             if(rememberMe)
             {
-                dataoutputstream.writeUTF(getInstance().usernameField.text);
-                dataoutputstream.writeUTF(getInstance().passwordField.text);
+                out.writeUTF(getInstance().usernameField.text);
+                out.writeUTF(getInstance().passwordField.text);
             }
-            dataoutputstream.writeInt(sessionCount);
-            dataoutputstream.writeBoolean(syncing);
-            dataoutputstream.writeBoolean(autoLoginPending);
+            out.writeInt(sessionCount);
+            out.writeBoolean(syncing);
+            out.writeBoolean(autoLoginPending);
             new Storage();
-            Storage.write(strings[33], bytearrayoutputstream.toByteArray());
-            dataoutputstream.close();
+            Storage.write(strings[33], bytes.toByteArray());
+            out.close();
         }
         catch(Exception exception)
         {
@@ -679,9 +679,9 @@ public final class LoginScreen extends BaseScreen
         Inventory.getInstance().sendHash(getInstance().nickname.hashCode());
         if(inOptionsMenu && (selectedOption == 0 && options.length == 2 || selectedOption == 1 && options.length == 3))
         {
-            PacketWriter packetwriter = Inventory.getInstance();
-            packetwriter.sendRequest((byte)-12);
-            packetwriter.flush();
+            PacketWriter writer = Inventory.getInstance();
+            writer.sendRequest((byte)-12);
+            writer.flush();
         } else
         if(usernameField.text.equals(""))
         {
